@@ -6,6 +6,46 @@ import com.ri.rechargeportal.b2cModule.presentation.loginAndSignUp.viewmodel.Qui
 import com.ri.rechargeportal.b2cModule.presentation.loginAndSignUp.viewmodel.QuickSignUpActivityViewModel
 import com.ri.rechargeportal.b2cModule.presentation.profile.viewmodel.EditProfilePersonalDetailsActivityViewModel
 import com.ri.rechargeportal.b2cModule.presentation.profile.viewmodel.KYCVerificationDetailsActivityViewModel
+import com.ri.rechargeportal.datastore.PreferenceHelper
+import com.ri.rechargeportal.domain.accountLedger.usecase.GetAccountLedgerUseCase
+import com.ri.rechargeportal.domain.addfund.usecase.GetGenerateGatewayTransactionUseCase
+import com.ri.rechargeportal.domain.addfund.usecase.GetPaymentStatusUseCase
+import com.ri.rechargeportal.domain.addfund.usecase.PaymentGatewaySettingsUseCase
+import com.ri.rechargeportal.domain.complain.usecase.GetPendingComplainsUseCase
+import com.ri.rechargeportal.domain.complain.usecase.GetSolvedComplainsUseCase
+import com.ri.rechargeportal.domain.fundRequest.usecase.GetAdminBanksUseCase
+import com.ri.rechargeportal.domain.fundRequest.usecase.GetFundRequestHistoryUseCase
+import com.ri.rechargeportal.domain.fundRequest.usecase.GetMakeFundRequestUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetAutoCreditUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetChangeCreditLimitUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetCreditRePaymentUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetDeleteAutoCreditUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetGiveCreditUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetKhataBookCreditHistoryUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetKhataBookCreditLedgerUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetKhataBookUsersUseCase
+import com.ri.rechargeportal.domain.khatabook.usecase.GetSaveAutoCreditUseCase
+import com.ri.rechargeportal.domain.moveToUser.usecase.GetReceiversDataUseCase
+import com.ri.rechargeportal.domain.moveToUser.usecase.GetSendReceiversOTPUseCase
+import com.ri.rechargeportal.domain.moveToUser.usecase.GetTransferUserFundUseCase
+import com.ri.rechargeportal.domain.moveToWallet.usecase.GetExchangeSettingsUseCase
+import com.ri.rechargeportal.domain.moveToWallet.usecase.GetExchangeWalletUseCase
+import com.ri.rechargeportal.domain.operators.usecase.GetOperatorsUseCase
+import com.ri.rechargeportal.domain.packages.usecase.GetAddPackageUseCase
+import com.ri.rechargeportal.domain.packages.usecase.GetEditPackageUseCase
+import com.ri.rechargeportal.domain.packages.usecase.GetMyPackagesUseCase
+import com.ri.rechargeportal.domain.recharge.usecase.GetRechargeTransactionDetailsUseCase
+import com.ri.rechargeportal.domain.report.usecase.marginReport.GetMarginReportsUseCase
+import com.ri.rechargeportal.domain.report.usecase.onlineFundPayment.GetOnlineFundPaymentReportUseCase
+import com.ri.rechargeportal.domain.report.usecase.paymentReport.GetPaymentReportsUseCase
+import com.ri.rechargeportal.domain.report.usecase.paymentReport.GetReversePaymentUseCase
+import com.ri.rechargeportal.domain.report.usecase.rechargeReport.GetRechargeReportUseCase
+import com.ri.rechargeportal.domain.report.usecase.rechargeReportByNumber.GetRechargeReportByNumberUseCase
+import com.ri.rechargeportal.domain.report.usecase.todaySummary.GetTodaySummaryUseCase
+import com.ri.rechargeportal.domain.transactions.usecase.GetCountriesUseCase
+import com.ri.rechargeportal.domain.transactions.usecase.GetMakeComplainUseCase
+import com.ri.rechargeportal.domain.transactions.usecase.GetRecentTransactionsUseCase
+import com.ri.rechargeportal.domain.users.usecase.GetMyUsersUseCase
 import com.ri.rechargeportal.presentation.accountledger.AccountLedgerActivityViewModel
 import com.ri.rechargeportal.presentation.addfund.AddFundOnlineActivityViewModel
 import com.ri.rechargeportal.presentation.aeps.viewmodel.AEPSServiceActivationActivityViewModel
@@ -91,619 +131,254 @@ import com.ri.rechargeportal.presentation.transactions.RecentTransactionsActivit
 import com.ri.rechargeportal.presentation.users.AddNewUserActivityViewModel
 import com.ri.rechargeportal.presentation.users.MyUsersActivityViewModel
 
-import kotlinx.serialization.json.Json
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
-// Koin module registering a factory for each view model.
+// Koin module that builds the screens' view models from their injected dependencies.
 val viewModelsModule: Module = module {
-    // Every entry is a factory, so Koin builds a new instance each time one is resolved and keeps
-    // no reference to it. Koin itself never reuses one across screen recreation. This entry passes
-    // the default Json object directly instead of resolving it, so a Json definition registered in
-    // the graph does not apply here. The default configuration rejects unknown keys, so decoding
-    // with this instance throws on any extra field in the input.
-    factory {
-        SignUpViewModel(
-            authenticationRepository = get(),
-            sharedPreference = get(),
-            json = Json,
-            deviceInfoHelper = get()
-        )
-    }
-
-    // Unlike the sign-up and state-dialog entries, json is resolved with get(). A Json definition
-    // must therefore be present in a loaded module, or construction fails when this factory first
-    // runs. application = get() likewise resolves only if an Application was registered, for
-    // example through androidContext at Koin startup. The named arguments bind this block to the
-    // constructor's parameter names, so renaming one there breaks compilation here.
-    factory {
-        LoginViewModel(
-            authenticationRepository = get(),
-            sharedPreference = get(),
-            credentialManager = get(),
-            application = get(),
-            json = get(),
-            deviceInfoHelper = get(),
-            getFCMTokenUseCase = get(),
-            baseUrlManager = get(),
-            rSARsaHelper = get()
-        )
-    }
-
-    factory {
-        ProfileFragmentViewmodel(
-            sharedPreference = get(),
-            getProfileUseCase = get(),
-            getReferralLinkUseCase = get(),
-            getLogoutUserUseCase = get(),
-            getLogoutAllDeviceUseCase = get(),
-            getAppVersionUseCase = get(),
-            baseUrlManager = get()
-        )
-    }
-
-    // All nine use cases are resolved whenever this factory runs. A missing definition for any one
-    // of them fails the whole view model, not just the report that would use it.
-    factory {
-        ReportFragmentViewModel(
-            getRechargeReportFilterUseCase = get(),
-            getViewTransactionReportUseCase = get(),
-            getPaymentReportUseCase = get(),
-            getRechargeReportUseCase = get(),
-            getWalletExchangeReportUseCase = get(),
-            getRechargeReportByNumberUseCase = get(),
-            getTodaySummaryReportUseCase = get(),
-            getOnlineFundReportUseCase = get(),
-            getMarginReportUseCase = get()
-        )
-    }
-
-    factory {
-        ForgotPasswordViewModel(
-            authenticationRepository = get(),
-            sharedPreference = get()
-        )
-    }
-
-    factory {
-        ChangePasswordViewModel(
-            authenticationRepository = get(),
-            sharedPreference = get()
-        )
-    }
-
-    factory {
-        ChangeTPinViewModel(
-            authenticationRepository = get(),
-            sharedPreference = get()
-        )
-    }
-
-    // Uses the same default Json object as SignUpViewModel, independent of any Json definition in
-    // the graph. Both therefore keep the default decoding rules even if a configured instance is
-    // registered elsewhere.
-    factory {
-        RegisterStateDialogViewModel(
-            authenticationRepository = get(),
-            sharedPreference = get(),
-            json = Json
-        )
-    }
-
-    factory {
-        EditProfileDetailsActivityViewModel(
-            updateUseCase = get()
-        )
-    }
-
-    factory {
-        BannerImagesViewModel(
-            bannerImagesUseCase = get(),
-            sharedPref = get(),
-            baseUrlManager = get()
-        )
-    }
-
-    factory {
-        MyBalanceViewModel(
-            getProfileUseCase = get(),
-            getAllServicesUseCase = get()
-        )
-    }
-
-    factory {
-        NewsViewModel(
-            getNewsUseCase = get()
-        )
-    }
-
-    factory {
-        StartUpImageViewModel(
-            startupImageUseCase = get(),
-            sharedPref = get(),
-            baseUrlManager = get()
-        )
-    }
-
-    factory {
-        MyMarginsActivityViewModel(
-            createPackageMarginUseCase = get(),
-            getDistributorPackagePriceUseCase = get(),
-            getOwnPackagePricesUseCase = get()
-        )
-    }
-
-    factory {
-        MyMarginMainActivityViewModel(
-            getOwnPackageByServiceIdUseCase = get()
-        )
-    }
-
-    factory {
-        PackagesFragmentViewModel(
-            getDistributorPackageListUseCase = get(),
-            getOwnPackageListUseCase = get()
-        )
-    }
-
-    factory {
-        MyUsersActivityViewModel(
-            getDistributorActiveUsersUseCase = get(),
-            getDistributorPendingUsersUseCase = get()
-        )
-    }
-
-    factory {
-        AddNewUserActivityViewModel(
-            addUserUseCase = get(),
-            getAllStatesUseCase = get()
-        )
-    }
-
-    factory {
-        DashBoardAllServicesViewModel(
-            getAllServicesUseCase = get()
-        )
-    }
-
-    factory {
-        MobileAndDTHOperatorActivityViewModel(
-            getServiceOperatorUseCase = get()
-        )
-    }
-
-    factory {
-        MobileRechargeStatusActivityViewModel(
-            getTransferStatusUseCase = get()
-        )
-    }
-
-    factory {
-        FetchBillActivityViewModel(
-            fetchBillUseCase = get()
-        )
-    }
-
-    factory {
+    /**
+     * Each get() is resolved from this Koin scope by the type of the constructor parameter it fills,
+     * which Kotlin infers. So the number of get() calls must match the constructor's parameter count.
+     * A type with no Koin definition fails when the view model is first created, not at compile time.
+     */
+    viewModel { SignUpViewModel(get(), get(), get()) }
+    viewModel { LoginViewModel(get(), get(), get(), get()) }
+    viewModel { ProfileFragmentViewmodel(get()) }
+    viewModel { ReportFragmentViewModel(get()) }
+    viewModel { ForgotPasswordViewModel(get(), get(), get()) }
+    viewModel { ChangePasswordViewModel(get(), get()) }
+    viewModel { ChangeTPinViewModel(get(), get(), get()) }
+    viewModel { RegisterStateDialogViewModel(get()) }
+    // Reordering this constructor's parameters needs no change here, because each get() takes its
+    // type from the position it fills. Adding or removing a parameter does need a matching get().
+    viewModel { EditProfileDetailsActivityViewModel(get(), get(), get(), get(), get()) }
+    viewModel { BannerImagesViewModel(get()) }
+    viewModel { MyBalanceViewModel(get(), get(), get(), get()) }
+    viewModel { NewsViewModel(get(), get()) }
+    viewModel { StartUpImageViewModel(get(), get()) }
+    viewModel { MyMarginsActivityViewModel(get()) }
+    viewModel { MyMarginMainActivityViewModel(get()) }
+    // This view model takes no dependencies, so nothing is resolved from the scope.
+    viewModel { PackagesFragmentViewModel() }
+    viewModel { MyUsersActivityViewModel(get(), get()) }
+    viewModel { AddNewUserActivityViewModel(get(), get(), get(), get()) }
+    viewModel { DashBoardAllServicesViewModel(get(), get(), get(), get()) }
+    viewModel { MobileAndDTHOperatorActivityViewModel(get(), get(), get()) }
+    viewModel { MobileRechargeStatusActivityViewModel(get()) }
+    viewModel { FetchBillActivityViewModel(get()) }
+    /**
+     * No qualifier is passed, so if two of these six parameters share a type, both get() calls resolve
+     * the same Koin definition for that type.
+     */
+    viewModel {
         MobileAndDTHRechargeActivityViewModel(
-            mobileRechargeUseCase = get(),
-            operatorInfoUseCase = get()
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
 
-    factory {
-        FundRequestActivityViewModel(
-            getPaymentBanksUseCase = get(),
-            sendFundRequestUseCase = get()
-        )
-    }
+    // Koin definitions that build the activity view models from their use cases.
 
-    factory {
-        FundRequestHistoryActivityViewModel(
-            getPaymentRequestHistoryUseCase = get()
-        )
-    }
+    // Each viewModel entry builds one instance per ViewModelStoreOwner, and it survives
+    // configuration changes. If a get<T>() has no matching definition in a loaded module, Koin
+    // throws only when that view model is first requested, not when the module loads. The explicit
+    // type arguments tie each argument to a constructor parameter, so reordering parameters of
+    // different types fails to compile rather than mis-wiring.
+    viewModel { FundRequestActivityViewModel(get<GetAdminBanksUseCase>(), get<GetMakeFundRequestUseCase>()) }
+    viewModel { FundRequestHistoryActivityViewModel(get<GetFundRequestHistoryUseCase>()) }
+    viewModel { AddFundOnlineActivityViewModel(get<PaymentGatewaySettingsUseCase>(), get<GetGenerateGatewayTransactionUseCase>(), get<GetPaymentStatusUseCase>()) }
+    // This resolves the same use case type as FundRequestActivityViewModel. Any change to how
+    // GetAdminBanksUseCase is defined affects both screens.
+    viewModel { DrawerBankDetailsActivityViewModel(get<GetAdminBanksUseCase>()) }
+    viewModel { AccountLedgerActivityViewModel(get<GetAccountLedgerUseCase>()) }
+    viewModel { RegisterComplainActivityViewModel(get<GetMakeComplainUseCase>()) }
+    // GetMakeComplainUseCase is also requested by RegisterComplainActivityViewModel and
+    // RechargeReportActivityViewModel, so its own dependencies must resolve for all three screens.
+    viewModel { RecentTransactionsActivityViewModel(get<GetRecentTransactionsUseCase>(), get<GetMakeComplainUseCase>(), get<GetRechargeTransactionDetailsUseCase>(), get<GetCountriesUseCase>()) }
+    // Only this view model and MarginReportActivityViewModel take PreferenceHelper directly. It
+    // must be defined in a module loaded together with this one.
+    viewModel { RechargeReportActivityViewModel(get<PreferenceHelper>(), get<GetRechargeReportUseCase>(), get<GetMyUsersUseCase>(), get<GetMakeComplainUseCase>(), get<GetOperatorsUseCase>()) }
+    viewModel { RegisterComplainHistoryActivityViewModel(get<GetPendingComplainsUseCase>(), get<GetSolvedComplainsUseCase>()) }
+    // GetMyUsersUseCase is also resolved by the recharge report, khatabook ledger, khatabook
+    // history and add auto credit view models. A failure to build it breaks all of those screens.
+    viewModel { PaymentReportActivityViewModel(get<GetMyUsersUseCase>(), get<GetPaymentReportsUseCase>(), get<GetReversePaymentUseCase>()) }
+    viewModel { MarginReportActivityViewModel(get<PreferenceHelper>(), get<GetMarginReportsUseCase>(), get<GetOperatorsUseCase>()) }
+    viewModel { RechargeReportByNumberActivityViewModel(get<GetRechargeReportByNumberUseCase>()) }
+    viewModel { OnlineFundPaymentReportActivityViewModel(get<GetOnlineFundPaymentReportUseCase>()) }
+    viewModel { AutoCreditActivityViewModel(get<GetAutoCreditUseCase>(), get<GetDeleteAutoCreditUseCase>()) }
+    viewModel { TodaySummaryReportActivityViewModel(get<GetTodaySummaryUseCase>()) }
+    viewModel { KhataBookUserListActivityViewModel(get<GetKhataBookUsersUseCase>(), get<GetGiveCreditUseCase>(), get<GetCreditRePaymentUseCase>(), get<GetChangeCreditLimitUseCase>()) }
+    viewModel { KhataBookCreditLedgerActivityViewModel(get<GetKhataBookCreditLedgerUseCase>(), get<GetMyUsersUseCase>()) }
+    // Here GetMyUsersUseCase comes first, while the ledger view model above takes it second. Each
+    // entry follows its own constructor's parameter order.
+    viewModel { KhataBookCreditHistoryActivityViewModel(get<GetMyUsersUseCase>(), get<GetKhataBookCreditHistoryUseCase>()) }
+    viewModel { AddAutoCreditActivityViewModel(get<GetSaveAutoCreditUseCase>(), get<GetMyUsersUseCase>()) }
+    viewModel { MoveToUserActivityViewModel(get<GetSendReceiversOTPUseCase>(), get<GetReceiversDataUseCase>(), get<GetTransferUserFundUseCase>()) }
+    viewModel { MoveToWalletActivityViewModel(get<GetExchangeSettingsUseCase>(), get<GetExchangeWalletUseCase>()) }
+    viewModel { MyPackagesActivityViewModel(get<GetMyPackagesUseCase>(), get<GetAddPackageUseCase>(), get<GetEditPackageUseCase>()) }
 
-    // From here on, the single argument is positional, so Koin picks the definition by the
-    // constructor parameter's type alone. If that type changes to one with no definition, the code
-    // still compiles and fails only at resolution, when the screen first asks for this view model.
-    // If two definitions share that type without a qualifier, which one is used depends on the
-    // container's override rules, not on anything written here. Adding a constructor parameter
-    // requires adding a matching get() to the entry.
-    factory {
-        AddFundOnlineActivityViewModel(
-            get()
-        )
-    }
+    // Each factory builds its view model from the use cases and preferences it needs.
 
-    factory {
-        DrawerBankDetailsActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        AccountLedgerActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        RegisterComplainActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        RecentTransactionsActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        RechargeReportActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        RegisterComplainHistoryActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        PaymentReportActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        MarginReportActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        RechargeReportByNumberActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        OnlineFundPaymentReportActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        AutoCreditActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        TodaySummaryReportActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        KhataBookUserListActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        KhataBookCreditLedgerActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        KhataBookCreditHistoryActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        AddAutoCreditActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        MoveToUserActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        MoveToWalletActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        MyPackagesActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        PackageMarginActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        AudioLanguageSettingsActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        ChangeUserPackagesActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
+    // Each get() takes its type from the constructor parameter in the same position, so the number
+    // of get() calls must match the constructor. A type with no definition in a loaded module
+    // fails only when this view model is first requested, not at compile time.
+    viewModel { PackageMarginActivityViewModel(get(), get()) }
+    // viewModel definitions follow the Android ViewModel lifecycle: an activity keeps the same
+    // instance across configuration changes and gets a new one once it finishes.
+    viewModel { AudioLanguageSettingsActivityViewModel(get()) }
+    viewModel { ChangeUserPackagesActivityViewModel(get(), get(), get()) }
+    viewModel {
         NotificationActivityViewModel(
-            get()
+            get(),
         )
     }
-
-    factory {
+    viewModel {
         WalletExchangeReportActivityViewModel(
-            get()
+            get(),
         )
     }
-
-    factory {
-        ContactUsActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        ReferAndEarnActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        MyReferralsActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
+    viewModel { ContactUsActivityViewModel(get(), get()) }
+    viewModel { ReferAndEarnActivityViewModel(get()) }
+    viewModel { MyReferralsActivityViewModel(get()) }
+    viewModel {
         PanCardActivationActivityViewModel(
+            get(),
             get()
         )
     }
-
-    factory {
+    viewModel {
         AEPSServiceActivationActivityViewModel(
+            get(),
             get()
         )
     }
-
-    factory {
+    viewModel {
         DMTServiceActivationActivityViewModel(
+            get(),
             get()
         )
     }
-
-    factory {
+    viewModel {
         MATMServiceActivationActivityViewModel(
+            get(),
             get()
         )
     }
-
-    factory {
+    // All eight dependencies are resolved each time this factory runs. get() resolves by type
+    // alone when no qualifier is given, so two parameters of the same type receive the same
+    // definition.
+    viewModel {
         AEPSWithdrawFormActivityViewModel(
-            get()
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
-
-    factory {
+    viewModel {
         DMTServiceMoneyTransferFormActivityViewModel(
             get()
         )
     }
-
-    factory {
+    viewModel {
         MATMServiceTransactionFormActivityViewModel(
+            get(),
+            get(),
+            get(),
             get()
         )
     }
-
-    factory {
+    viewModel {
         AEPSTransactionReceiptActivityViewModel(
             get()
         )
     }
-
-    factory {
+    viewModel {
         MoneyTransferActivityViewModel(
+            get(),
+            get(),
             get()
         )
     }
-
-    factory {
+    viewModel {
         AddBeneficiaryActivityViewModel(
-            get()
+            get(),
+            get(),
+            get(),
+            get(),
         )
     }
-
-    factory {
+    viewModel {
         TransferActivityViewModel(
-            get()
+            get(),
+            get(),
+            get(),
         )
     }
-
-    factory {
+    viewModel {
         DMTTransactionReceiptActivityViewModel(
-            get()
+            get(),
         )
     }
-
-    factory {
+    viewModel {
         RemitterRegistrationActivityViewModel(
+            get(),
             get()
         )
     }
+    // Adding a view model here is not enough on its own: every type its constructor asks for must
+    // also be defined in a module passed to startKoin.
+    viewModel { MATMTransactionReceiptActivityViewModel(get()) }
 
-    factory {
-        MATMTransactionReceiptActivityViewModel(
-            get()
-        )
-    }
+    // Each get() is resolved by the type of the constructor parameter in its position. A parameter
+    // type with no definition in the loaded modules fails only when a screen first requests that
+    // view model, not at startup.
+    viewModel { QuickLoginActivityViewModel(get(), get(), get()) }
+    viewModel { OTPVerificationActivityViewModel(get(), get(), get(), get()) }
+    viewModel { QuickSignUpActivityViewModel(get(), get(), get()) }
 
-    factory {
-        DTHSaleNewConnectionActivityViewModel(
-            get()
-        )
-    }
+    viewModel { CashBackReportActivityViewModel(get()) }
+    viewModel { EditProfilePersonalDetailsActivityViewModel(get(), get(), get()) }
 
-    factory {
-        DTHSaleReportActivityViewModel(
-            get()
-        )
-    }
+    viewModel { KYCVerificationDetailsActivityViewModel(get(), get(), get(), get()) }
 
-    factory {
-        AEPSReportActivityViewModel(
-            get()
-        )
-    }
+    viewModel { DTHSaleNewConnectionActivityViewModel(get(), get()) }
+    viewModel { DTHSaleReportActivityViewModel(get(), get()) }
 
-    factory {
-        DMTReportActivityViewModel(
-            get()
-        )
-    }
+    viewModel { AEPSReportActivityViewModel(get(), get()) }
+    viewModel { DMTReportActivityViewModel(get(), get()) }
+    viewModel { MATMReportActivityViewModel(get(), get()) }
+    viewModel { DMTKYCReportActivityViewModel(get(), get()) }
 
-    factory {
-        MATMReportActivityViewModel(
-            get()
-        )
-    }
+    viewModel { MoveToBankActivityViewModel(get(), get(), get(), get()) }
+    viewModel { AddBankAccountActivityViewModel(get(), get()) }
 
-    factory {
-        AddBankAccountActivityViewModel(
-            get()
-        )
-    }
+    viewModel { CashDepositReportActivityViewModel(get(), get()) }
+    // Single-dependency definitions still need that one type defined in another loaded module.
+    viewModel { PayoutReportActivityViewModel(get()) }
 
-    factory {
-        CashDepositServiceActivationActivityViewModel(
-            get()
-        )
-    }
+    viewModel { MakeCaseDepositActivityViewModel(get(), get()) }
+    viewModel { CashDepositServiceActivationActivityViewModel(get(), get()) }
+    viewModel { CashDepositTransactionReceiptActivityViewModel(get()) }
 
-    factory {
-        DMTKYCReportActivityViewModel(
-            get()
-        )
-    }
+    viewModel { ExDMTServiceActivationActivityViewModel(get()) }
 
-    factory {
-        CashDepositReportActivityViewModel(
-            get()
-        )
-    }
+    // This and the two definitions below take no constructor arguments, so they resolve without
+    // any other module loaded.
+    viewModel { ExDMTServiceMoneyTransferFormActivityViewModel() }
 
-    factory {
-        PayoutReportActivityViewModel(
-            get()
-        )
-    }
+    viewModel { ExDMTMoneyTransferActivityViewModel() }
 
-    factory {
-        CashDepositTransactionReceiptActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        MakeCaseDepositActivityViewModel(
-            get()
-        )
-    }
-
-    // The quick login, OTP and quick sign-up view models are registered separately from
-    // LoginViewModel and SignUpViewModel. Each resolves only its own single dependency, so they
-    // share none of the authentication wiring above unless that type is itself the same
-    // definition.
-    factory {
-        QuickLoginActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        OTPVerificationActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        QuickSignUpActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        CashBackReportActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        EditProfilePersonalDetailsActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        KYCVerificationDetailsActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        MoveToBankActivityViewModel(
-            get()
-        )
-    }
-
-    // The express money-transfer entries mirror the earlier DMT ones but are separate factories.
-    // Changing a dependency type for one set does not change the other, and each must have its own
-    // matching definition.
-    factory {
-        ExDMTServiceActivationActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        ExDMTServiceMoneyTransferFormActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        ExDMTMoneyTransferActivityViewModel(
-            get()
-        )
-    }
-
-    factory {
-        ExDMTRemitterRegistrationActivityViewModel(
-            get()
-        )
-    }
+    viewModel { ExDMTRemitterRegistrationActivityViewModel() }
 }

@@ -63,6 +63,12 @@ open class BaseActivity : AppCompatActivity() {
 
     lateinit var baseBinding: ActivityBaseBinding
 
+    // Callers also reach these two in the Java getter form.
+    @JvmName("baseBindingOf")
+    fun getBaseBinding(): ActivityBaseBinding = baseBinding
+    @JvmName("preferenceHelperOf")
+    fun getPreferenceHelper(): PreferenceHelper = preferenceHelper
+
     /**
      * This is open so subclasses can supply their own helper. It is created on first access.
      */
@@ -520,6 +526,11 @@ open class BaseActivity : AppCompatActivity() {
             textInputLayout.error = null
         }
     }
+
+    fun TextInputLayout.setTextInputError(errorResId: Int?) = setTextInputError(this, errorResId)
+
+    fun EditText.clearErrorOnTextChange(textInputLayout: TextInputLayout) =
+        clearErrorOnTextChange(this, textInputLayout)
 
     fun clearErrorOnTextChange(
         editText: EditText,

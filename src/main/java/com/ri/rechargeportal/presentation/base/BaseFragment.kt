@@ -22,6 +22,12 @@ open class BaseFragment : Fragment() {
 
     var baseBinding: FragmentBaseBinding? = null
 
+    // Callers also reach these two in the Java getter form.
+    @JvmName("baseBindingOf")
+    fun getBaseBinding(): FragmentBaseBinding? = baseBinding
+    @JvmName("preferenceHelperOf")
+    fun getPreferenceHelper(): PreferenceHelper = preferenceHelper
+
     private lateinit var fadeOut: Animation
     private lateinit var fadeIn: Animation
     private lateinit var slideUp: Animation

@@ -69,7 +69,7 @@ class ChangeTPinActivity : BaseActivity() {
             viewModel.onSubmitClick(
                 currentTPin = binding.etOldTPin.text.toString().trim(),
                 newTPin = binding.etNewTPin.text.toString().trim(),
-                confirmPin = binding.etConfirmTPin.text.toString().trim()
+                confirmTPin = binding.etConfirmTPin.text.toString().trim()
             )
         }
         binding.tvGenerateTPin.setOnClickListener { onForgotTPinClick() }

@@ -117,7 +117,7 @@ class RegisterComplainActivity : BaseActivity() {
 
         val popup = ListPopupWindow(this)
         popup.anchorView = binding.etRemark
-        popup.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, remarks)
+        popup.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, remarks))
         // The popup matches the field's width so the list lines up under it.
         popup.width = binding.etRemark.width
         popup.isModal = true

@@ -206,12 +206,12 @@ class DashboardActivity : BaseActivity() {
         baseBinding.swipeToRefresh.isEnabled = true
 
         initSwipeToRefreshFeature(
-            callMandatoryAPis = {
+            normalAction = {
                 newsViewModel.getNews()
                 myBalanceViewModel.checkAndCallDefaultSettings()
                 baseBinding.swipeToRefresh.isRefreshing = false
             },
-            callCallableAPisWithSelectedFlow = {
+            specialAction = {
                 dashBoardAllServicesViewModel.getAllServices()
                 mobileAndDTHOperatorActivityViewModel.getAllOperatorsFromApi()
                 myBalanceViewModel.todayQuickSummary()
@@ -1313,7 +1313,7 @@ class DashboardActivity : BaseActivity() {
             .commit()
     }
 
-    private fun handleServicesItemClick(item: Map<String, Any>) {
+    private fun handleServicesItemClick(item: Map<String, Any?>) {
 
         // A missing key or value turns into the text "null", which matches no branch, so the click
         // is ignored. Any other unlisted key is also ignored.

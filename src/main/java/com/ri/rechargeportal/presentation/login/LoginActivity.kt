@@ -123,9 +123,9 @@ class LoginActivity : BaseActivity() {
                         showAlertDialog(
                             title = getString(R.string.Permission_Required),
                             message = getString(R.string.location_Permission_Required_msg),
-                            positiveButton = getString(R.string.go_to_Settings),
-                            negativeButton = getString(R.string.No),
-                            positiveAction = {
+                            positiveButtonTitle = getString(R.string.go_to_Settings),
+                            negativeButtonTitle = getString(R.string.No),
+                            onYesClick = {
                                 openAppSettings()
                             })
                     } else {
@@ -170,9 +170,9 @@ class LoginActivity : BaseActivity() {
                             showAlertDialog(
                                 title = getString(R.string.Permission_Required),
                                 message = getString(R.string.notification_Permission_Required_msg),
-                                positiveButton = getString(R.string.go_to_Settings),
-                                negativeButton = getString(R.string.No),
-                                positiveAction = {
+                                positiveButtonTitle = getString(R.string.go_to_Settings),
+                                negativeButtonTitle = getString(R.string.No),
+                                onYesClick = {
                                     openAppSettings()
                                 })
                         }
@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity() {
                 val otp = binding.etOTP.text.toString().trim()
 
                 viewModel.onLoginClick(
-                    mobileNumber = mobile, password = password, otp = otp
+                    mobile = mobile, password = password, otp = otp
                 )
 
             } else {
@@ -240,7 +240,7 @@ class LoginActivity : BaseActivity() {
                 val otp = binding.etOTP.text.toString().trim()
 
                 viewModel.onLoginClick(
-                    mobileNumber = mobile, password = password, otp = otp
+                    mobile = mobile, password = password, otp = otp
                 )
                 hideKeyboard()
 
@@ -260,7 +260,7 @@ class LoginActivity : BaseActivity() {
                 val otp = binding.etOTP.text.toString().trim()
 
                 viewModel.onLoginClick(
-                    mobileNumber = mobile, password = password, otp = otp
+                    mobile = mobile, password = password, otp = otp
                 )
                 hideKeyboard()
 

@@ -117,11 +117,11 @@ class MoveToWalletActivity : BaseActivity() {
         // intent extra and is null when that extra is absent.
         if (preferenceHelper.storedShowUtilityBal == "Yes") {
             binding.tvUtilityBalance.text = intent.getStringExtra("utilityBal")
-            visible(binding.cvUtilityBal)
+            binding.cvUtilityBal.visible()
         }
         if (preferenceHelper.storedShowAEPSBal == "Yes") {
             binding.tvAEPSBalance.text = intent.getStringExtra("aepsBal")
-            visible(binding.cvAEPSBal)
+            binding.cvAEPSBal.visible()
         }
         binding.tvMainBalance.text = intent.getStringExtra("mainBal")
     }
@@ -129,9 +129,9 @@ class MoveToWalletActivity : BaseActivity() {
     private fun initHeader() {
         binding.header.apply {
             tvHeaderTitle.text = getString(R.string.Move_To_Wallet)
-            hide(ivWhatsappIcon)
-            hide(ivNotificationIcon)
-            hide(ivLogoutIcon)
+            ivWhatsappIcon.hide()
+            ivNotificationIcon.hide()
+            ivLogoutIcon.hide()
         }
     }
 
@@ -250,7 +250,7 @@ class MoveToWalletActivity : BaseActivity() {
                 "₹"
             }
 
-            visible(binding.tvCharges)
+            binding.tvCharges.visible()
             // Shows the raw configured value with its unit, not the computed deduction.
             binding.tvCharges.text = "Charges : ${selectedCharge.value} $display"
         }
@@ -266,10 +266,10 @@ class MoveToWalletActivity : BaseActivity() {
             } else {
                 "₹"
             }
-            visible(binding.tvBonus)
+            binding.tvBonus.visible()
             binding.tvBonus.text = "Bonus : ${selectedBonus.value} $display"
         }
-        visible(binding.tvFinalAmount)
+        binding.tvFinalAmount.visible()
         // Formats to two decimals using the default locale, so the decimal separator can vary by
         // device.
         binding.tvFinalAmount.text = String.format("Net Amount : ₹%.2f", amount)

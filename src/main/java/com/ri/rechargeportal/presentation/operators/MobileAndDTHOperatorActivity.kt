@@ -249,9 +249,9 @@ class MobileAndDTHOperatorActivity : BaseActivity() {
         showAlertDialog(
             title = getString(R.string.Permission_Required),
             message = getString(R.string.Contact_permission_is_permanently_denied_Please_allow_permission_from_settings),
-            buttonText = getString(R.string.go_to_Settings),
-            negativeButtonText = getString(R.string.cancel),
-            onPositiveButtonClick = { openAppSettings() }
+            positiveButtonTitle = getString(R.string.go_to_Settings),
+            negativeButtonTitle = getString(R.string.cancel),
+            onYesClick = { openAppSettings() }
         )
     }
 

@@ -268,10 +268,10 @@ class ProfileFragment : BaseFragment() {
                 handleShowAlertDialog(
                     getString(R.string.enable_biometric),
                     getString(R.string.enable_biometric_msg),
-                    onPositiveClick = {
+                    onYesClick = {
                         showBiometricPrompt(true)
                     },
-                    onNegativeClick = {
+                    onNoClick = {
                         binding?.switchBiometric?.setOnCheckedChangeListener(null)
                         binding?.switchBiometric?.isChecked = false
                         binding?.switchBiometric?.setOnCheckedChangeListener(switchListener)
@@ -281,10 +281,10 @@ class ProfileFragment : BaseFragment() {
                 handleShowAlertDialog(
                     getString(R.string.disable_biometric),
                     getString(R.string.disable_biometric_msg),
-                    onPositiveClick = {
+                    onYesClick = {
                         showBiometricPrompt(false)
                     },
-                    onNegativeClick = {
+                    onNoClick = {
                         binding?.switchBiometric?.setOnCheckedChangeListener(null)
                         binding?.switchBiometric?.isChecked = true
                         binding?.switchBiometric?.setOnCheckedChangeListener(switchListener)
@@ -407,7 +407,7 @@ class ProfileFragment : BaseFragment() {
         handleShowAlertDialog(
             getString(R.string.logout),
             getString(R.string.Are_you_sure_you_want_to_logout),
-            onPositiveClick = {
+            onYesClick = {
                 getPreferenceHelper().clearSomePreference()
 
                 if ("No".equals("Yes", ignoreCase = true)) {

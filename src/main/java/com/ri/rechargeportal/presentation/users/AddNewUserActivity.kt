@@ -173,7 +173,7 @@ class AddNewUserActivity : BaseActivity() {
         } else {
             // Receives the current user type text, which can be empty if no type was picked yet.
             UserPackagesDialog(
-                onPackageSelected = {
+                onItemSelected = {
                     selectedPackageID = it.id
                     binding.etPackage.setText(it.packageName)
 

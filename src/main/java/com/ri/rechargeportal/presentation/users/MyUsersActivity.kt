@@ -134,7 +134,7 @@ class MyUsersActivity : BaseActivity() {
 
     private fun initClickListeners() {
         binding.header.ivBack.setOnClickListener {
-            handleAnimationBack(redirectActivity = DashboardActivity())
+            handleAnimationBack(DashboardActivity())
         }
         binding.header.flSupport.setOnClickListener { openSupportDialog() }
         binding.header.ivWhatsappIcon.setOnClickListener { onClickWhatsApp() }
@@ -243,11 +243,11 @@ class MyUsersActivity : BaseActivity() {
 
             anchorView = dialogBinding.etBalanceType
 
-            adapter = ArrayAdapter(
+            setAdapter(ArrayAdapter(
                 this@MyUsersActivity,
                 android.R.layout.simple_list_item_1,
                 balanceTypeList
-            )
+            ))
 
             // Matches the popup width to the field it drops down from.
             width = dialogBinding.etBalanceType.width

@@ -4,6 +4,9 @@ import android.content.Context
 import android.speech.tts.TextToSpeech
 import android.speech.tts.Voice
 import android.util.Log
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ri.rechargeportal.R
@@ -83,7 +86,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             } catch (_: Exception) {}
 
             when (title) {
-                "PaymentNotification", "MATMTransactionUpdate", "AEPSTransactionUpdate" -> {}
+                "PaymentNotification", "MATMTransactionUpdate", "AEPSTransactionUpdate" -> {
+                    // These change a wallet, so the balance is fetched again in the background.
+                    WorkManager.getInstance(applicationContext).enqueue(
+                        OneTimeWorkRequestBuilder<MyWorker>().setInputData(workDataOf("task_type" to "REFRESH_BALANCE")).build()
+                    )
+                }
             }
 
             if (selectedLanguage != null && selectedLanguage != "No Sound") {

@@ -38,7 +38,7 @@ class CashDepositActivity : BaseActivity() {
     private fun initClickListeners() {
         binding.header.ivBack.setOnClickListener {
             // Back starts the dashboard and finishes this activity rather than popping the stack.
-            handleFinishAnimationWithBack(DashboardActivity::class.java)
+            handleFinishAnimationWithBack(DashboardActivity())
         }
 
         binding.header.flSupport.setOnClickListener {
@@ -50,7 +50,7 @@ class CashDepositActivity : BaseActivity() {
         }
 
         binding.header.ivNotificationIcon.setOnClickListener {
-            handleRedirection(NotificationActivity::class.java)
+            handleRedirection(NotificationActivity())
         }
 
         binding.cvMakeCashDeposit.setOnClickListener {
@@ -72,7 +72,7 @@ class CashDepositActivity : BaseActivity() {
         }
 
         binding.cvHistory.setOnClickListener {
-            handleRedirection(CashDepositReportActivity::class.java)
+            handleRedirection(CashDepositReportActivity())
         }
     }
 

@@ -154,9 +154,9 @@ class CashDepositServiceActivationActivity : BaseActivity() {
                 message = getString(R.string.Do_you_want_to_activate_your_KYC_now) + "\n\n" + getString(
                     R.string.activation_charge
                 ) + " : ₹" + merchantDetails?.charge?.toInt().toString(),
-                positiveButtonText = getString(R.string.Yes),
-                negativeButtonText = getString(R.string.No),
-                onPositiveClick = {
+                positiveButtonTitle = getString(R.string.Yes),
+                negativeButtonTitle = getString(R.string.No),
+                onYesClick = {
                     viewModel.cashDepositActivate(intent.getStringExtra("typeKey"))
                 }
             )

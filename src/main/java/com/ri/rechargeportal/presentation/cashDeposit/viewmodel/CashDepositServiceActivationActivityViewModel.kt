@@ -31,7 +31,7 @@ class CashDepositServiceActivationActivityViewModel(
     private val _uiState = MutableLiveData(UiState())
     val uiState: LiveData<UiState> get() = _uiState
 
-    fun cashDepositActivate(cashDepositType: String) {
+    fun cashDepositActivate(cashDepositType: String?) {
         viewModelScope.launch {
             try {
                 // Clears the previous message and error before the call so they don't linger. Any

@@ -70,7 +70,7 @@ class AddBeneficiaryActivity : BaseActivity() {
 
     private fun handleDMTBankListUiState(uiState: DMTBankListUiState){
          // Can still be null if the bank dialog is opened before this list arrives.
-         bankList = uiState.dmtBanks
+         bankList = uiState.dmtBanks?.filterNotNull()
     }
 
     private fun handleRoute(uiState: UiState) {
@@ -104,7 +104,7 @@ class AddBeneficiaryActivity : BaseActivity() {
         }
     }
 
-    private fun handleSuccessMessage(accountOwnerName:String) {
+    private fun handleSuccessMessage(accountOwnerName: String?) {
         val inflater = LayoutInflater.from(this)
         val dialogView = inflater.inflate(R.layout.success_dialog_layout, null)
 
@@ -184,7 +184,7 @@ class AddBeneficiaryActivity : BaseActivity() {
                     getString(R.string.are_you_sure_you_want_to_verify_this_beneficiary_account) + "\n\n" + getString(R.string.verification_charge) + " : ${"\u20B9"}${preferenceHelper.getDMT2ServiceDetails()?.verificationCharge?.toInt()}",
                     getString(R.string.Yes),
                     getString(R.string.No),
-                    onPositiveClick = {
+                    onYesClick = {
                         //Handle Positive Click Action
                         val fullName = binding.etName.text.toString().trim()
                         val accountNumber = binding.etAccountNumber.text.toString().trim()
@@ -303,7 +303,7 @@ class AddBeneficiaryActivity : BaseActivity() {
         // Picking a bank also fills the IFSC field. Both fields are set in code, so their errors
         // are cleared here.
         val bottomSheet = DMTBankDialog(
-            onSubmit = { selectedBank ->
+            onBankSelected = { selectedBank ->
                 selectedBankID = selectedBank.id
                 selectedBankName = selectedBank.bankName
                 binding.etSelectBank.setText(selectedBank.bankName)

@@ -186,7 +186,7 @@ class DMTServiceActivationActivity : BaseActivity() {
                 // The same key that chose the charge is sent, so the price shown matches the
                 // service that gets activated.
                 viewModel.dmtServiceActivate(
-                    clickedKey, getLatitude(), getLongitude()
+                    clickedKey, latitude, longitude
                 )
             })
     }

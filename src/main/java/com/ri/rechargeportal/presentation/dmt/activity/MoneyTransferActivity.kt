@@ -283,7 +283,7 @@ class MoneyTransferActivity : BaseActivity() {
                         intent.getParcelableExtra<RemitterDetailsData>("REMITTER_DATA")?.mobile,
                         item.beneficiaryName, item.bankID, item.accountNo,
                         item.ifscCode, "", item.beneficiaryID,
-                        getLatitude(), getLongitude(),
+                        latitude, longitude,
                         intent.getStringExtra("typeKey"), item.bankName
                     )
                 )

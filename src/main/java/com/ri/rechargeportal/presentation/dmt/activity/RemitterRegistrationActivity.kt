@@ -247,8 +247,8 @@ class RemitterRegistrationActivity : BaseActivity() {
             adhaarNumber = adhaarNumber,
             firstName = firstName,
             lastName = lastName,
-            latitude = getLatitude(),
-            longitude = getLongitude(),
+            latitude = latitude,
+            longitude = longitude,
             serviceNumber = type,
             otp = otp,
             regByOTPKey = _otpRefId,
@@ -267,9 +267,9 @@ class RemitterRegistrationActivity : BaseActivity() {
             message = getString(
                 R.string.are_you_sure_you_want_to_verify_the_sender,
             ) + "\n\n" + getString(R.string.verification_charge) + " : ₹$kycCharge",
-            positiveText = getString(R.string.Yes),
-            negativeText = getString(R.string.No),
-            onPositiveClick = onYesClick,
+            positiveButtonTitle = getString(R.string.Yes),
+            negativeButtonTitle = getString(R.string.No),
+            onYesClick = onYesClick,
         )
     }
 
@@ -351,8 +351,8 @@ class RemitterRegistrationActivity : BaseActivity() {
                         adhaarNumber = adhaarNumber,
                         firstName = firstName,
                         lastName = lastName,
-                        latitude = getLatitude(),
-                        longitude = getLongitude(),
+                        latitude = latitude,
+                        longitude = longitude,
                         serviceNumber = serviceNumber,
                         otp = otp,
                         regByOTPKey = _otpRefId,

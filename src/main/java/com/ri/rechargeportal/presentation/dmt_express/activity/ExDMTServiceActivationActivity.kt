@@ -75,9 +75,9 @@ class ExDMTServiceActivationActivity : BaseActivity() {
             showAlertDialog(
                 title = getString(R.string.confirm),
                 message = "${getString(R.string.Do_you_want_to_activate_your_KYC_now)}\n\n${getString(R.string.activation_charge)} : ₹\$0",
-                positiveButtonText = getString(R.string.Yes),
-                negativeButtonText = getString(R.string.No),
-                onPositiveClick = {
+                positiveButtonTitle = getString(R.string.Yes),
+                negativeButtonTitle = getString(R.string.No),
+                onYesClick = {
                     viewModel.dmtServiceActivate(intent.getStringExtra("typeKey"),latitude,longitude)
 
                 }

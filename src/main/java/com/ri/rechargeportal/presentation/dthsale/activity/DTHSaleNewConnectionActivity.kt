@@ -141,9 +141,9 @@ class DTHSaleNewConnectionActivity : BaseActivity() {
                 showAlertDialog(
                     title = getString(R.string.Alert),
                     message = getString(R.string.are_you_sure_you_want_to_add_new_connection),
-                    positiveButtonText = getString(R.string.Yes),
-                    negativeButtonText = getString(R.string.No),
-                    onPositiveButtonClick = {
+                    positiveButtonTitle = getString(R.string.Yes),
+                    negativeButtonTitle = getString(R.string.No),
+                    onYesClick = {
                         viewModel.makeDTHRequest(selectedOperatorID,name, mobileNumber, address, pinCode)
                     }
                 )

@@ -136,7 +136,7 @@ class KhataBookCreditHistoryActivity : BaseActivity() {
                     val firmName = binding.etFromDate.text.toString().trim()
                     val status = binding.etToDate.text.toString().trim()
 
-                    viewModel.getInitialCreditHistory(firmName, status, apiPaymentType, selectedUserID , binding.etEntryType.text.toString().trim())
+                    viewModel.getCreditHistory(firmName, status, apiPaymentType, selectedUserID , binding.etEntryType.text.toString().trim())
 
                 }
             }

@@ -48,11 +48,11 @@ class KhataBookUserListActivity : BaseActivity() {
 
     private val adapter by lazy {
         KhataBookUsersAdapter(
-            onGiveCredit = { giveCreditClick(it) },
-            onRePayment = { rePaymentClick(it) },
-            onChangeLimit = { changeLimitClick(it) },
-            onClickCall = { data -> onClickCall(data.mobileNo) },
-            onClickWhatsApp = { data -> onClickWhatsApp(data) },
+            onGiveCreditClick = { giveCreditClick(it) },
+            onRepaymentClick = { rePaymentClick(it) },
+            onChangeLimitClick = { changeLimitClick(it) },
+            onCallClick = { data -> onClickCall(data.mobileNo) },
+            onWhatsAppClick = { data -> onClickWhatsApp(data) },
             preferenceHelper = preferenceHelper
         )
     }

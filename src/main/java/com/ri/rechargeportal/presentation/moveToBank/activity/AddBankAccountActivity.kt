@@ -305,9 +305,9 @@ class AddBankAccountActivity : BaseActivity() {
                     showAlertDialog(
                         title = getString(R.string.Permission_Required),
                         message = getString(R.string.Gallery_Permission_Required_msg),
-                        positive = getString(R.string.go_to_Settings),
-                        negative = getString(R.string.No),
-                        onClick = ::openAppSettings
+                        positiveButtonTitle = getString(R.string.go_to_Settings),
+                        negativeButtonTitle = getString(R.string.No),
+                        onYesClick = ::openAppSettings
                     )
                 } else {
                     showToastMessage(getString(R.string.Storage_permission_is_required_to_pick_image_from_gallery))
@@ -375,8 +375,8 @@ class AddBankAccountActivity : BaseActivity() {
     private fun openBankDialog() {
         PayoutBanksDialog(
             onBankSelected = { bank ->
-                selectedBankID = bank.id
-                binding.etSelectBank.setText(bank.bankName)
+                selectedBankID = bank?.id
+                binding.etSelectBank.setText(bank?.bankName)
                 binding.textInputLayoutBank.error = null
                 binding.textInputLayoutBank.isErrorEnabled = false
             }, bankList = bankList
@@ -467,9 +467,9 @@ class AddBankAccountActivity : BaseActivity() {
             showAlertDialog(
                 title = getString(R.string.Permission_Required),
                 message = message,
-                positive = getString(R.string.go_to_Settings),
-                negative = getString(R.string.No),
-                onClick = ::openAppSettings
+                positiveButtonTitle = getString(R.string.go_to_Settings),
+                negativeButtonTitle = getString(R.string.No),
+                onYesClick = ::openAppSettings
             )
         } else {
             showToastMessage(message)

@@ -147,7 +147,7 @@ class MoveToBankActivity : BaseActivity() {
         val btnOk = dialogView.findViewById<MaterialButton>(R.id.btnOk)
         tvMessage.text = message
         btnOk.setOnClickListener {
-            handleFinishAnimationWithBack(intent = DashboardActivity())
+            handleFinishAnimationWithBack(DashboardActivity())
             // Resets the field errors before the dialog closes.
             viewModel.allErrorTextChange()
             dialog.dismiss()
@@ -197,12 +197,12 @@ class MoveToBankActivity : BaseActivity() {
 
     private fun initClickListeners() {
         binding.header.ivBack.setOnClickListener {
-            handleFinishAnimationWithBack(intent = DashboardActivity())
+            handleFinishAnimationWithBack(DashboardActivity())
         }
         binding.header.flSupport.setOnClickListener { openSupportDialog() }
         binding.header.ivWhatsappIcon.setOnClickListener { onClickWhatsApp() }
         binding.header.ivNotificationIcon.setOnClickListener {
-            handleRedirection(to = NotificationActivity())
+            handleRedirection(NotificationActivity())
         }
         binding.etPaymentMode.setOnClickListener {
             openPayoutModeList()
@@ -213,7 +213,7 @@ class MoveToBankActivity : BaseActivity() {
             viewModel.onSubmitClick(
                 payoutMode = binding.etPaymentMode.text.toString().trim(),
                 amount = binding.etAmount.text.toString().trim(),
-                tPin = binding.etTPin.text.toString().trim(),
+                pin = binding.etTPin.text.toString().trim(),
                 userBankId = _userBankId,
                 latitude = latitude,
                 longitude = longitude
@@ -298,9 +298,9 @@ class MoveToBankActivity : BaseActivity() {
         showAlertDialog(
             title = getString(R.string.Alert),
             message = getString(R.string.Are_you_sure_you_want_to_delete),
-            positiveText = getString(R.string.Yes),
-            negativeText = getString(R.string.No),
-            onPositiveClick = {
+            positiveButtonTitle = getString(R.string.Yes),
+            negativeButtonTitle = getString(R.string.No),
+            onYesClick = {
                 viewModel.deleteMyBankAccount(item.userBankId)
             }
         )

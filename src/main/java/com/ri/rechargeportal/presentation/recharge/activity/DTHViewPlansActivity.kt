@@ -64,7 +64,7 @@ class DTHViewPlansActivity : BaseActivity() {
 
     fun handleUiState(uiState: MobileAndDTHRechargeActivityViewModel.UiState) {
         handleLoading(uiState.loading)
-        showErrorDialog(error = uiState.error)
+        showErrorDialog(message = uiState.error)
         handleDTHPlansUiState(uiState = uiState)
     }
 

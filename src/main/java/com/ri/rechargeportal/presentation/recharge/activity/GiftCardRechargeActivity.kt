@@ -133,11 +133,11 @@ class GiftCardRechargeActivity : BaseActivity() {
     private fun handleTextChangeUI() {
         clearErrorOnTextChange(
             editText = binding.etPhone,
-            inputLayout = binding.textInputLayoutPhone
+            textInputLayout = binding.textInputLayoutPhone
         )
         clearErrorOnTextChange(
             editText = binding.etAmount,
-            inputLayout = binding.textInputLayoutAmount
+            textInputLayout = binding.textInputLayoutAmount
         )
     }
 

@@ -46,7 +46,7 @@ class MATMReportActivity : BaseActivity() {
                     onReceiptButtonClick(item)
                 }
             },
-            getPreferenceHelper()
+            preferenceHelper
         )
     }
 
@@ -60,9 +60,9 @@ class MATMReportActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMatmreportBinding.inflate(layoutInflater)
-        getBaseBinding().detailContainer.addView(binding.root)
+        baseBinding.detailContainer.addView(binding.root)
         // Pull-to-refresh from the base layout is turned off on this screen.
-        getBaseBinding().swipeToRefresh.isEnabled = false
+        baseBinding.swipeToRefresh.isEnabled = false
         initHeader()
         initClickListeners()
         setupRecyclerView()
@@ -136,8 +136,8 @@ class MATMReportActivity : BaseActivity() {
                         viewModel.getMATMReport(
                             fromDate = fromDate,
                             toDate = toDate,
-                            userID = selectedUserID,
-                            status = status
+                            reportUser = selectedUserID,
+                            reportStatus = status
                         )
                     }
                 }
@@ -171,7 +171,7 @@ class MATMReportActivity : BaseActivity() {
             // replaces any id left behind after the clear icon empties the field, since clearing
             // does not reset selectedUserID.
             if (binding.etUser.text.toString().trim().isEmpty()) {
-                selectedUserID = getPreferenceHelper().getStoredUserId()
+                selectedUserID = preferenceHelper.getStoredUserId()
             }
             val fromDate = binding.etFromDate.text.toString().trim()
             val toDate = binding.etToDate.text.toString().trim()
@@ -180,8 +180,8 @@ class MATMReportActivity : BaseActivity() {
             viewModel.getInitialMATMReport(
                 fromDate = fromDate,
                 toDate = toDate,
-                userID = selectedUserID,
-                status = status
+                reportUser = selectedUserID,
+                reportStatus = status
             )
         }
     }

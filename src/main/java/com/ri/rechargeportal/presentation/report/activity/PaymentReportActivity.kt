@@ -114,7 +114,7 @@ class PaymentReportActivity : BaseActivity() {
         viewModel.onRouted()
     }
 
-    private fun openSuccessDialog(message: String) {
+    private fun openSuccessDialog(message: String?) {
         val dialogView = LayoutInflater.from(this).inflate(R.layout.success_dialog_layout, null)
         val dialog = AlertDialog.Builder(this).setView(dialogView).setCancelable(true).create()
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)

@@ -2,6 +2,8 @@ package com.ri.rechargeportal.presentation.report.activity
 
 import android.app.AlertDialog
 import android.app.DatePickerDialog
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -74,10 +76,18 @@ class RechargeReportActivity : BaseActivity() {
                     onRepeatButtonClick(item)
                 }
 
-                override fun onComplainClick(recentTransactionId: String?) {
-                    openComplainDialog(recentTransactionId)
+                override fun onComplainClick(item: RechargeReportData) {
+                    openComplainDialog(item.recentTransactionId)
                 }
-            }, preferenceHelper = preferenceHelper
+
+                override fun onMobileNumberCopy(item: RechargeReportData) {
+                    copyText(item.rechargeNumber)
+                }
+
+                override fun onOperatorIdCopy(item: RechargeReportData) {
+                    copyText(item.operatorId)
+                }
+            }, preference = preferenceHelper
         )
     }
 
@@ -546,7 +556,7 @@ class RechargeReportActivity : BaseActivity() {
                 return@setOnClickListener
             }
             dialog.dismiss()
-            viewModel.makeComplain(recentTransactionId, etRemark.text.toString().trim())
+            viewModel.makeComplain(recentTransactionId.orEmpty(), etRemark.text.toString().trim())
         }
         clearErrorOnTextChange(etRemark, textInputLayoutRemark)
         btnClose.setOnClickListener { dialog.dismiss() }
@@ -727,6 +737,12 @@ class RechargeReportActivity : BaseActivity() {
         dpd.datePicker.maxDate = maxDate.timeInMillis
 
         dpd.show()
+    }
+
+    private fun copyText(text: String?) {
+        val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.report_copy), text.orEmpty()))
+        showToastMessage(getString(R.string.report_copied))
     }
 
     private fun startActivityWithAnimation(context: Intent) {

@@ -27,10 +27,10 @@ class RechargeReportByNumberActivity : BaseActivity() {
         binding = ActivityRechargeReportByNumberBinding.inflate(layoutInflater)
         // This screen's view goes inside the base layout's container rather than replacing the
         // whole content.
-        getBaseBinding().detailContainer.addView(binding.root)
+        baseBinding.detailContainer.addView(binding.root)
         // Pull-to-refresh from the base layout is turned off here; results load only through the
         // search button.
-        getBaseBinding().swipeToRefresh.isEnabled = false
+        baseBinding.swipeToRefresh.isEnabled = false
 
         initHeader()
         initClickListeners()

@@ -145,7 +145,7 @@ class PaymentReportActivityViewModel(
     }
 
 
-    fun reversePayment(txtAmount: String, txtPaymentId: String, pin: String, txtRemark: String) {
+    fun reversePayment(txtAmount: String, txtPaymentId: String?, pin: String, txtRemark: String) {
         viewModelScope.launch {
             try {
                 _uiState.value = _uiState.value?.copy(loading = true, error = null)

@@ -179,7 +179,7 @@ class QuickLoginActivity : BaseActivity() {
                             getString(R.string.location_Permission_Required_msg),
                             getString(R.string.go_to_Settings),
                             getString(R.string.No),
-                            yesButtonClick = {
+                            onYesClick = {
                                 openAppSettings()
                             }
                         )
@@ -221,7 +221,7 @@ class QuickLoginActivity : BaseActivity() {
                                 getString(R.string.notification_Permission_Required_msg),
                                 getString(R.string.go_to_Settings),
                                 getString(R.string.No),
-                                yesButtonClick = {
+                                onYesClick = {
                                     openAppSettings()
                                 }
                             )

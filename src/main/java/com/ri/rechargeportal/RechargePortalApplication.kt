@@ -1,0 +1,18 @@
+package com.ri.rechargeportal
+
+import android.app.Application
+import com.ri.rechargeportal.koin.serviceModule
+import com.ri.rechargeportal.koin.sharedPrefModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+class RechargePortalApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@RechargePortalApplication)
+            modules(serviceModule, sharedPrefModule)
+        }
+    }
+}

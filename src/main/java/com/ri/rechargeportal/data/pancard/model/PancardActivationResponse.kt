@@ -1,0 +1,6 @@
+package com.ri.rechargeportal.data.pancard.model
+
+class PancardActivationResponse(
+    val status: String? = null,
+    val message: String? = null,
+)
