@@ -9,12 +9,11 @@ import org.w3c.dom.Node;
  * Writes the view-binding classes (com.ri.rechargeportal.databinding.*Binding) from the layouts, as
  * the Android build would: inflate (both forms), bind, getRoot and one field per view id, an
  * included layout with an id as a nested binding, and merge roots.
- * Usage: java build/ViewBindingGen.java <res dir> <out dir> <app package> <compiled sources dir>
- * A layout naming one of the app's own views whose source is not in the compiled sources is left out.
+ * Usage: java build/ViewBindingGen.java <res dir> <out dir> <app package>
  */
 public class ViewBindingGen {
     record Field(String name, String type, String id, String include) {}
-    record Layout(String name, String rootType, boolean merge, List<Field> fields, Set<String> appViews) {}
+    record Layout(String name, String rootType, boolean merge, List<Field> fields) {}
 
     static final Map<String, Layout> layouts = new TreeMap<>();
 
@@ -22,7 +21,6 @@ public class ViewBindingGen {
         File res = new File(args[0]);
         File out = new File(args[1]);
         String pkg = args[2];
-        File sources = new File(args[3]);
         File[] files = new File(res, "layout").listFiles((d, n) -> n.endsWith(".xml"));
         if (files == null) return;
         for (File f : files) {
@@ -30,29 +28,17 @@ public class ViewBindingGen {
             String name = f.getName().replace(".xml", "");
             boolean merge = root.getTagName().equals("merge");
             List<Field> fields = new ArrayList<>();
-            Set<String> appViews = new TreeSet<>();
-            collect(root, fields, appViews, pkg);
-            layouts.put(name, new Layout(name, merge ? "android.view.View" : viewType(root), merge, fields, appViews));
-        }
-        Set<String> skipped = new TreeSet<>();
-        boolean changed = true;
-        while (changed) {
-            changed = false;
-            for (Layout l : layouts.values()) {
-                if (skipped.contains(l.name)) continue;
-                boolean missing = l.appViews.stream().anyMatch(c -> !new File(sources, c.replace('.', '/') + ".kt").exists());
-                missing |= l.fields.stream().anyMatch(x -> x.include != null && (skipped.contains(x.include) || !layouts.containsKey(x.include)));
-                if (missing) { skipped.add(l.name); changed = true; }
-            }
+            collect(root, fields, pkg);
+            layouts.put(name, new Layout(name, merge ? "android.view.View" : viewType(root), merge, fields));
         }
         File dir = new File(out, pkg.replace('.', '/') + "/databinding");
         dir.mkdirs();
         for (Layout l : layouts.values()) {
-            if (!skipped.contains(l.name)) Files.writeString(new File(dir, className(l.name) + ".java").toPath(), write(l, pkg));
+            Files.writeString(new File(dir, className(l.name) + ".java").toPath(), write(l, pkg));
         }
     }
 
-    static void collect(Element e, List<Field> fields, Set<String> appViews, String pkg) {
+    static void collect(Element e, List<Field> fields, String pkg) {
         String tag = e.getTagName();
         String id = e.getAttribute("android:id");
         if (tag.equals("include")) {
@@ -63,12 +49,11 @@ public class ViewBindingGen {
         }
         if (!tag.equals("merge") && !tag.equals("fragment") && !tag.equals("requestFocus") && !tag.equals("tag")) {
             String type = viewType(e);
-            if (type.startsWith(pkg + ".")) appViews.add(type);
             if (!id.isEmpty() && fields.stream().noneMatch(x -> x.name.equals(camel(idName(id)))))
                 fields.add(new Field(camel(idName(id)), type, idName(id), null));
         }
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element c) collect(c, fields, appViews, pkg);
+            if (n instanceof Element c) collect(c, fields, pkg);
         }
     }
 

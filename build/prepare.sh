@@ -4,15 +4,15 @@
 #    test-only ones to $T/test-classes),
 #  - compiles src/main/res with the AARs' resources using Debian's aapt2 into $T/resources.ap_ and
 #    R classes for the app and every library package,
-#  - writes BuildConfig, the view-binding classes (build/ViewBindingGen.java), the selected sources,
-#    Robolectric's test_config.properties and the stand-in backend's certificate.
+#  - writes BuildConfig, the view-binding classes (build/ViewBindingGen.java), Robolectric's
+#    test_config.properties and the stand-in backend's certificate.
 set -euo pipefail
-T=$1; MODE=$2; FLAVOR=$3; PASS=$4
+T=$1; FLAVOR=$2; PASS=$3
 ROOT=$(pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 GEN=$T/generated-sources
-rm -rf "$T/aar" "$T/flat" "$GEN/r" "$GEN/binding" "$T/selected-src"
-mkdir -p "$T/aar" "$T/flat" "$GEN/r" "$GEN/binding" "$T/classes" "$T/test-classes" "$T/selected-src"
+rm -rf "$T/aar" "$T/flat" "$GEN/r" "$GEN/binding"
+mkdir -p "$T/aar" "$T/flat" "$GEN/r" "$GEN/binding" "$T/classes" "$T/test-classes"
 
 packages=()
 overlays=()
@@ -55,21 +55,11 @@ cat > "$GEN/r/com/ri/rechargeportal/BuildConfig.java" <<JAVA
 package com.ri.rechargeportal;
 
 public final class BuildConfig {
-    public static final String APPLICATION_ID = "com.ri.rechargeportal";
     public static final String FLAVOR = "$FLAVOR";
 }
 JAVA
 
-if [ "$MODE" = all ]; then
-    cp -r src/main/java/. "$T/selected-src/"
-else
-    cat build/sources/*.list | sed 's/#.*//; s/[[:space:]]*$//' | grep -v '^$' | sort -u |
-    while read -r p; do
-        (cd src/main/java && cp -r --parents "$p" "$T/selected-src/")
-    done
-fi
-
-java build/ViewBindingGen.java src/main/res "$GEN/binding" com.ri.rechargeportal "$T/selected-src"
+java build/ViewBindingGen.java src/main/res "$GEN/binding" com.ri.rechargeportal
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

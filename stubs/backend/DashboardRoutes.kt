@@ -91,8 +91,10 @@ internal fun dashboardRoutes() {
                 category == "Fintech" || key == "Pancard" -> serviceActivationStatus(me.id, key) ?: "Pending"
                 else -> "Verified"
             }
+            val dmt = dmtCharges[key]
             mapOf("key" to key, "value" to value, "category" to category, "access" to "Yes", "status" to status,
-                "charge" to (serviceActivationCharges[key] ?: 0.0), "provider" to fintechProviders[key],
+                "charge" to (dmt?.activation ?: serviceActivationCharges[key] ?: 0.0), "provider" to fintechProviders[key],
+                "verificationCharge" to dmt?.verification, "senderKYCCharge" to dmt?.senderKyc,
                 "panType" to if (key == "Pancard") "FullForm" else null)
         })
     }

@@ -1,6 +1,7 @@
 package com.ri.rechargeportal.datastore
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.SharedPreferences
 import android.provider.Settings
 import com.google.firebase.messaging.FirebaseMessaging
@@ -505,6 +506,9 @@ class PreferenceHelper private constructor(private val context: Context) {
         private var instance: PreferenceHelper? = null
 
         fun getInstance(context: Context): PreferenceHelper {
+            // An activity asks from attachBaseContext, before it has a base context: it gets the
+            // instance that exists.
+            if (context is ContextWrapper && context.baseContext == null) return instance!!
             val appContext = context.applicationContext
             return instance?.takeIf { it.context === appContext } ?: synchronized(this) {
                 instance?.takeIf { it.context === appContext }

@@ -527,8 +527,10 @@ open class BaseActivity : AppCompatActivity() {
         }
     }
 
+    @JvmName("setTextInputErrorOf")
     fun TextInputLayout.setTextInputError(errorResId: Int?) = setTextInputError(this, errorResId)
 
+    @JvmName("clearErrorOnTextChangeOf")
     fun EditText.clearErrorOnTextChange(textInputLayout: TextInputLayout) =
         clearErrorOnTextChange(this, textInputLayout)
 
