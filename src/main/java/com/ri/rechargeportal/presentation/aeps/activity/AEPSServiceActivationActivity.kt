@@ -1,103 +1,36 @@
 package com.ri.rechargeportal.presentation.aeps.activity
 
-import android.app.AlertDialog
-import android.os.Bundle
-import android.view.LayoutInflater
-import androidx.appcompat.widget.AppCompatTextView
-import com.google.android.material.button.MaterialButton
 import com.ri.rechargeportal.R
-import com.ri.rechargeportal.databinding.ActivityFintechServiceActivationBinding
 import com.ri.rechargeportal.presentation.aeps.viewmodel.AEPSServiceActivationActivityViewModel
 import com.ri.rechargeportal.presentation.aeps.viewmodel.AEPSServiceActivationActivityViewModel.Route
-import com.ri.rechargeportal.presentation.aeps.viewmodel.AEPSServiceActivationActivityViewModel.UiState
-import com.ri.rechargeportal.presentation.base.BaseActivity
-import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
-import com.ri.rechargeportal.presentation.notification.NotificationActivity
+import com.ri.rechargeportal.presentation.base.FintechServiceActivationActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** Activates AEPS1 or AEPS2 (the "typeKey" extra) for the activation charge of that service. */
-class AEPSServiceActivationActivity : BaseActivity() {
+class AEPSServiceActivationActivity : FintechServiceActivationActivity() {
 
-    private lateinit var binding: ActivityFintechServiceActivationBinding
     private val viewModel by viewModel<AEPSServiceActivationActivityViewModel>()
 
     private val aepsType: String? get() = intent.getStringExtra("typeKey")
 
-    private val charge: Double?
+    override val headerTitle: String
+        get() = getString(if (aepsType == "AEPS2") R.string.AEPS2_Activation else R.string.AEPS1_Activation)
+
+    override val charge: Double?
         get() = when (aepsType) {
             "AEPS1" -> preferenceHelper.getAEPS1ServiceDetails()?.charge
             "AEPS2" -> preferenceHelper.getAEPS2ServiceDetails()?.charge
             else -> null
         }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = ActivityFintechServiceActivationBinding.inflate(layoutInflater)
-        baseBinding.detailContainer.addView(binding.root)
-        baseBinding.swipeToRefresh.isEnabled = false
-
-        binding.header.tvHeaderTitle.text =
-            getString(if (aepsType == "AEPS2") R.string.AEPS2_Activation else R.string.AEPS1_Activation)
-        binding.tvChargeTitle.text = "${getString(R.string.activation_charge)} (INR ${charge?.toInt() ?: 0})"
-        binding.tvWelcomeText.text = preferenceHelper.getStoredNewsText()
-        binding.tvWelcomeText.isSelected = true
-        initClickListeners()
-
-        viewModel.uiState.observe(this) { handleUiState(it) }
+    override fun confirmActivation() {
+        getCurrentLocation()
+        super.confirmActivation()
     }
 
-    private fun handleUiState(uiState: UiState) {
-        handleLoading(uiState.loading)
-        showServiceErrorDialog(uiState.error)
-        when (uiState.route) {
-            Route.DashboardActivity -> {
-                showSuccessDialog(uiState.message)
-                viewModel.onRouted()
-            }
+    override fun activate() = viewModel.aepsServiceActivate(aepsType, latitude, longitude)
 
-            null -> Unit
-        }
-    }
-
-    private fun initClickListeners() {
-        binding.header.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.header.flSupport.setOnClickListener { openSupportDialog() }
-        binding.header.ivWhatsappIcon.setOnClickListener { onClickWhatsApp() }
-        binding.header.ivNotificationIcon.setOnClickListener { handleRedirection(NotificationActivity()) }
-
-        binding.btnActivate.setOnClickListener {
-            getCurrentLocation()
-            showAlertDialog(
-                getString(R.string.confirm),
-                getString(R.string.Do_you_want_to_activate_your_KYC_now) + "\n\n" +
-                    getString(R.string.activation_charge) + " : ₹" + (charge?.toInt() ?: 0),
-                getString(R.string.Yes),
-                getString(R.string.No),
-                { viewModel.aepsServiceActivate(aepsType, latitude, longitude) }
-            )
-        }
-    }
-
-    private fun showSuccessDialog(message: String?) {
-        val dialogView = LayoutInflater.from(this).inflate(R.layout.success_dialog_layout, null)
-        val dialog = AlertDialog.Builder(this).setView(dialogView).setCancelable(false).create()
-        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        dialogView.findViewById<AppCompatTextView>(R.id.tvSuccessMessage).text = message
-        dialogView.findViewById<MaterialButton>(R.id.btnOk).setOnClickListener {
-            dialog.dismiss()
-            handleFinishAnimationWithBack(DashboardActivity())
-        }
-        dialog.show()
-    }
-
-    private fun showServiceErrorDialog(message: String?) {
-        if (message == null) return
-        val dialogView = LayoutInflater.from(this).inflate(R.layout.service_error_dialog_layout, null)
-        val dialog = AlertDialog.Builder(this).setView(dialogView).setCancelable(true).create()
-        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        dialogView.findViewById<AppCompatTextView>(R.id.tvTitle).text = getString(R.string.Warning)
-        dialogView.findViewById<AppCompatTextView>(R.id.tvMessage).text = message
-        dialogView.findViewById<MaterialButton>(R.id.btnOk).setOnClickListener { dialog.dismiss() }
-        dialog.show()
+    override fun observeUiState() = viewModel.uiState.observe(this) {
+        handleUiState(it.loading, it.error, it.message, it.route == Route.DashboardActivity, viewModel::onRouted)
     }
 }

@@ -1,40 +1,14 @@
 package com.ri.rechargeportal.presentation.cashDeposit.viewmodel
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.ri.rechargeportal.domain.cashDeposit.model.CashDepositTransactionDetailsData
 import com.ri.rechargeportal.domain.cashDeposit.usecase.GetCashDepositTransactionDetailsUseCase
-import kotlinx.coroutines.launch
+import com.ri.rechargeportal.presentation.base.FintechReceiptViewModel
 
 /** Loads one stored transaction for its receipt. */
 class CashDepositTransactionReceiptActivityViewModel(
     private val transactionDetailsUseCase: GetCashDepositTransactionDetailsUseCase
-) : ViewModel() {
+) : FintechReceiptViewModel<CashDepositTransactionDetailsData>() {
 
-    data class UiState(
-        val loading: Boolean = false,
-        val error: String? = null,
-        val details: CashDepositTransactionDetailsData? = null,
-    )
-
-    private val _uiState = MutableLiveData(UiState())
-    val uiState: LiveData<UiState> get() = _uiState
-
-    fun getTransactionDetails(cashDepositID: String?) {
-        viewModelScope.launch {
-            _uiState.value = _uiState.value?.copy(loading = true, error = null)
-            try {
-                val response = transactionDetailsUseCase.getCashDepositTransactionDetails(cashDepositID)
-                _uiState.value = if (response.status == "Success") {
-                    _uiState.value?.copy(loading = false, details = response.data)
-                } else {
-                    _uiState.value?.copy(loading = false, error = response.message)
-                }
-            } catch (e: Exception) {
-                _uiState.value = _uiState.value?.copy(loading = false, error = e.message)
-            }
-        }
-    }
+    override suspend fun fetch(id: String?) =
+        transactionDetailsUseCase.getCashDepositTransactionDetails(id).run { Response(status, message, data) }
 }
