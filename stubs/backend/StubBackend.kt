@@ -3,7 +3,8 @@
 // tests and the start command, serving https://www.api-host.example/webservices_v1/<endpoint> on
 // 127.0.0.1:443 with a self-signed certificate; the JVM's hosts file (stubs/hosts) and trust store
 // point the app's host names at it. State lives in memory (State.kt); each answer is computed from
-// the request and that state. Each area registers its endpoints in its own <Area>Routes.kt.
+// the request and that state. Each area registers its endpoints in its own <Area>Routes.kt, and the
+// files whose URLs it hands out (uploads, seeded images) with serve().
 package backend
 
 import com.squareup.moshi.KotlinJsonAdapterFactory
@@ -13,6 +14,8 @@ import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.FileInputStream
 import java.net.InetSocketAddress
+import java.net.URI
+import java.net.URLConnection
 import java.net.URLDecoder
 import java.security.KeyStore
 import java.util.concurrent.ConcurrentHashMap
@@ -23,6 +26,7 @@ import javax.net.ssl.SSLContext
 object StubBackend {
 
     private val routes = ConcurrentHashMap<String, (Call) -> Any?>()
+    private val files = ConcurrentHashMap<String, ByteArray>()
     private var server: HttpsServer? = null
     val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
@@ -55,7 +59,18 @@ object StubBackend {
         routes[name] = handler
     }
 
+    /** Serves [bytes] at [url]'s path. */
+    fun serve(url: String, bytes: ByteArray) {
+        files[URI(url).path] = bytes
+    }
+
     private fun handle(exchange: HttpExchange) {
+        files[exchange.requestURI.path]?.let { bytes ->
+            exchange.responseHeaders.add("Content-Type", URLConnection.guessContentTypeFromName(exchange.requestURI.path))
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+            return
+        }
         val (code, answer) = try {
             val name = exchange.requestURI.path.substringAfter("/webservices_v1/").trim('/')
             val handler = routes[name] ?: throw NotFound(name)

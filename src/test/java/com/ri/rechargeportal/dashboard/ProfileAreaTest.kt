@@ -1,6 +1,17 @@
 package com.ri.rechargeportal.dashboard
 
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import backend.Account
@@ -27,9 +38,11 @@ import com.ri.rechargeportal.domain.profile.usecase.GetProfileDetailsUseCase
 import com.ri.rechargeportal.domain.profile.usecase.GetUpdateProfileDetailsUseCase
 import com.ri.rechargeportal.domain.profile.usecase.newUI.NewGetBankUseCase
 import com.ri.rechargeportal.domain.profile.usecase.newUI.NewGetStatesUseCase
+import com.ri.rechargeportal.presentation.profile.newUI.EditProfileDetailsActivity
 import com.ri.rechargeportal.presentation.profile.newUI.EditProfileDetailsActivityViewModel
 import com.ri.rechargeportal.presentation.profile.newUI.EditProfileDetailsActivityViewModel.Route
 import com.ri.rechargeportal.signInSeededRetailer
+import com.yalantis.ucrop.UCropActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +55,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileAreaTest {
@@ -95,6 +111,43 @@ class ProfileAreaTest {
         assertEquals("Ravi Mobiles", me.firmName)
         assertEquals("123412341234", profiles[me.id]!!["aadhaarNumber"])
         assertEquals(true, profiles[me.id]!!["aadhaarFrontImage"]?.startsWith("https://"))
+    }
+
+    @Test
+    fun profileSavedWithACroppedPhotoShowsThePhotoWhenReopened() {
+        // Every step but the photo is filled in already, so Next and Submit go straight through.
+        profiles[me.id] = ConcurrentHashMap(mapOf(
+            "shopAddress" to "2 Shop Rd", "shopCity" to "Pune", "shopStateName" to "Maharashtra", "shopPinCode" to "411002",
+            "shopImage" to "x", "firstName" to "Ravi", "lastName" to "Kumar", "aadhaarNumber" to "123412341234",
+            "address" to "1 Park St", "city" to "Pune", "pincode" to "411001", "aadhaarFrontImage" to "x", "aadhaarBackImage" to "x",
+        ))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(EditProfileDetailsActivity::class.java).setup().get()
+        fun click(id: Int) = screen.findViewById<View>(id).performClick()
+        awaitUntil { screen.findViewById<EditText>(R.id.etPhone).text.isNotEmpty() }
+
+        click(R.id.cvCameraBtn)
+        val camera = shadowOf(screen).nextStartedActivityForResult.intent
+        val photo = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        screen.contentResolver.openOutputStream(photo)!!
+            .use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null)
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val cropIntent = shadowOf(screen).nextStartedActivityForResult.intent
+        val crop = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, cropIntent).setup().get())
+        assertEquals(Activity.RESULT_OK, crop.resultCode)
+        shadowOf(screen).receiveResult(cropIntent, crop.resultCode, crop.resultIntent)
+        listOf(R.id.btnNextForPersonalDetail, R.id.btnNextForCompanyDetail, R.id.btnNextForBankDetail, R.id.btnNextForPanCardDetail, R.id.btnSubmit)
+            .forEach { shadowOf(Looper.getMainLooper()).idle(); click(it) }
+        awaitUntil { screen.isFinishing }
+
+        val reopened = Robolectric.buildActivity(EditProfileDetailsActivity::class.java).setup().get()
+        // The 4:3 photo, not the square placeholder.
+        awaitUntil {
+            val shown = (reopened.findViewById<ImageView>(R.id.ivUserProfile).drawable as? BitmapDrawable)?.bitmap
+            shown != null && shown.width * 3 == shown.height * 4
+        }
     }
 
     @Test
