@@ -1,7 +1,8 @@
 // Stand-in backend (see StubBackend.kt): the recharge area's endpoints, seed data and state.
 // Operators, plans, offers, DTH subscribers, rcBills and DTH-sale packs are seed data; recharges,
 // bill payments and DTH-sale requests take the amount off the main balance and are stored as
-// State.transactions (type "Recharge" / "DTHSale"); rcComplaints live here.
+// State.transactions (type "Recharge" / "DTHSale"), a recharge with the margin of the account's
+// package (UsersRoutes) as its commission; rcComplaints live here.
 package backend
 
 import java.text.SimpleDateFormat
@@ -25,6 +26,8 @@ private val rcOperators = listOf(
     RcOperator("21", "Airtel Postpaid", "Postpaid", true, listOf("number" to "Mobile Number")),
     RcOperator("31", "State Power Board", "Electricity", true, listOf("number" to "Consumer Number", "billUnit" to "Billing Unit")),
     RcOperator("41", "Google Play", "GiftCard"),
+    RcOperator("61", "ICICI Bank Fastag", "Fastag", inputs = listOf("number" to "Vehicle Number")),
+    RcOperator("62", "HDFC Bank Fastag", "Fastag", inputs = listOf("number" to "Vehicle Number")),
 )
 /** Mobile series (first two digits) to operator id. */
 private val rcNumberSeries = mapOf("98" to "1", "97" to "2", "70" to "3", "94" to "4")
@@ -193,7 +196,7 @@ internal fun rechargeRoutes() {
                 }
                 val txn = State.addTxn(Txn(
                     id = State.nextId(), accountId = account.id, type = "Recharge", number = number, operatorName = op.name,
-                    amount = amount, status = "Pending",
+                    amount = amount, commission = amount * packageMargin(account, op.id) / 100, status = "Pending",
                     extra = mutableMapOf(
                         "operatorId" to op.id, "circle" to call.param("circle"), "rechargeType" to (call.param("type") ?: op.type),
                         "extraParams" to params, "balance" to account.mainBalance,

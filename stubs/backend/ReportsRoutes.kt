@@ -65,7 +65,7 @@ private fun row(t: Txn): Map<String, Any?> {
         "number" to t.number, "operatorName" to t.operatorName, "operatorId" to t.extra["operatorRef"],
         "bankName" to (t.extra["bankName"] ?: t.operatorName), "aadhaarNumber" to t.number?.takeLast(4)?.let { "XXXXXXXX$it" },
         "amount" to amount(t.amount), "charge" to amount(t.charge), "commission" to amount(t.commission),
-        "cashback" to amount(t.commission), "status" to statusOf(t),
+        "cashback" to amount(t.commission), "userBalance" to (t.extra["balance"] as? Double)?.let(::amount), "status" to statusOf(t),
         "createdDateTime" to stamp(t.time), "updatedDateTime" to stamp(t.time),
         "makeComplain" to if (statusOf(t) == "Success" || statusOf(t) == "Pending") "Yes" else "No",
         "parentName1" to parent1?.firmName, "parentType1" to parent1?.userType,

@@ -56,6 +56,9 @@ private fun usDay(s: String?): Long? = runCatching { SimpleDateFormat("dd-MM-yyy
 private fun packageOf(account: Account): UsPackage = usPackages.find { it.id == usPackageOf[account.id] }
     ?: usPackages.first { it.ownerId == "admin" && it.userType == packageType(account.userType) }
 
+/** The margin (percent of the amount) that [account]'s package gives on the operator [operatorId]. */
+internal fun packageMargin(account: Account, operatorId: String): Double = packageOf(account).margins[operatorId] ?: 0.0
+
 private fun Call.member(owner: Account): Account? =
     State.accounts.find { it.id == param("memberId") && it.parentId == owner.id }
 

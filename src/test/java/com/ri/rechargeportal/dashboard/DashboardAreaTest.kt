@@ -1,9 +1,13 @@
 package com.ri.rechargeportal.dashboard
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.Account
 import backend.State
 import backend.Txn
+import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.data.contactus.mapper.ContactUsMapper
 import com.ri.rechargeportal.data.contactus.repository.ContactUsRepositoryImpl
@@ -33,17 +37,21 @@ import com.ri.rechargeportal.domain.refer.usecase.GetMyReferralsUseCase
 import com.ri.rechargeportal.domain.refer.usecase.GetReferralSettingsUseCase
 import com.ri.rechargeportal.presentation.dashboard.DashBoardAllServicesViewModel
 import com.ri.rechargeportal.presentation.dashboard.MyBalanceViewModel
+import com.ri.rechargeportal.presentation.operators.RechargeAndBillPaymentOperatorsActivity
 import com.ri.rechargeportal.signInSeededRetailer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
 
@@ -131,6 +139,17 @@ class DashboardAreaTest {
             listOf("Fund Request", "Move To Bank", "Move To Wallet", "Fund Req. History"),
             viewModel.paymentServicesUiState.value!!.getPaymentServiceItems!!.map { it.serviceTitle }
         )
+    }
+
+    @Test
+    fun fastagTileListsItsOperators() {
+        // What the dashboard's Fastag tile starts.
+        val intent = Intent(RuntimeEnvironment.getApplication(), RechargeAndBillPaymentOperatorsActivity::class.java)
+            .putExtra("type", "Fastag").putExtra("typeKey", "Fastag")
+        val screen = Robolectric.buildActivity(RechargeAndBillPaymentOperatorsActivity::class.java, intent).setup().get()
+        awaitUntil { prefs.getOperatorList().isNotEmpty() }
+        assertEquals(2, screen.findViewById<RecyclerView>(R.id.rvOperatorsRecycler).adapter!!.itemCount)
+        assertFalse(screen.findViewById<View>(R.id.tvNotFound).isShown)
     }
 
     @Test

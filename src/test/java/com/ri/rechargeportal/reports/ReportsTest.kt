@@ -6,6 +6,10 @@ import backend.StubBackend
 import backend.Txn
 import com.ri.rechargeportal.data.accountledger.mapper.AccountLedgerMapper
 import com.ri.rechargeportal.data.accountledger.repository.AccountLedgerRepositoryImpl
+import com.ri.rechargeportal.data.operators.mapper.recharge.MakeRechargeMapper
+import com.ri.rechargeportal.data.operators.repository.recharge.MakeRechargeRepositoryImpl
+import com.ri.rechargeportal.data.recharge.mapper.RechargeTransactionDetailsMapper
+import com.ri.rechargeportal.data.recharge.repository.RechargeTransactionDetailsRepositoryImpl
 import com.ri.rechargeportal.data.report.mapper.aepsReport.AEPSReportMapper
 import com.ri.rechargeportal.data.report.mapper.dmt.DMTReportMapper
 import com.ri.rechargeportal.data.report.mapper.marginReport.MarginReportsMapper
@@ -24,6 +28,9 @@ import com.ri.rechargeportal.data.report.repository.todaySummary.TodaySummaryRep
 import com.ri.rechargeportal.data.services.dashboard.DashBoardApiService
 import com.ri.rechargeportal.datastore.PreferenceHelper
 import com.ri.rechargeportal.domain.accountLedger.usecase.GetAccountLedgerUseCase
+import com.ri.rechargeportal.domain.operators.model.recharge.MakeRecharge
+import com.ri.rechargeportal.domain.operators.usecase.recharge.GetMakeRechargeUseCase
+import com.ri.rechargeportal.domain.recharge.usecase.GetRechargeTransactionDetailsUseCase
 import com.ri.rechargeportal.domain.report.model.paymentReport.PaymentReportsRequest
 import com.ri.rechargeportal.domain.report.model.rechargeReport.RechargeReportRequest
 import com.ri.rechargeportal.domain.report.usecase.aepsReport.GetAEPSReportUseCase
@@ -81,6 +88,15 @@ class ReportsTest {
         State.addTxn(Txn(State.nextId(), owner.id, type, number, "Jio", amount, commission = commission, status = status,
             time = time, extra = extra.toMutableMap()))
 
+    /** An Airtel recharge through the app's use case, settled as the status screen settles it; returns its id. */
+    private fun recharge(amount: String) = runBlocking {
+        val id = GetMakeRechargeUseCase(MakeRechargeRepositoryImpl(api, prefs, MakeRechargeMapper()))
+            .makeRecharge(MakeRecharge("9812345678", amount, "1", "Mobile", "", "", "", "", "", "1234")).rechargeId!!
+        GetRechargeTransactionDetailsUseCase(RechargeTransactionDetailsRepositoryImpl(api, prefs, RechargeTransactionDetailsMapper()))
+            .getRechargeTransactionDetails(id)
+        id
+    }
+
     private fun rechargeRequest(status: String = "ALL", user: String? = me.id, number: String = "") =
         RechargeReportRequest(today, today, "", user, "", status, number)
 
@@ -103,6 +119,26 @@ class ReportsTest {
         assertEquals("Mobile", row.rechargeType)
         assertEquals("Yes", row.makeComplain)
         assertEquals(1, report.getRechargeReport("1", "10", rechargeRequest()).rechargeReport?.size)
+    }
+
+    @Test
+    fun rechargeReportShowsTheBalanceAfterEachRecharge() = runBlocking {
+        recharge("100")
+        recharge("50")
+        val rows = GetRechargeReportUseCase(RechargeReportRepositoryImpl(api, prefs, RechargeReportMapper()))
+            .getRechargeReport("0", "10", rechargeRequest()).rechargeReport!!
+        assertEquals(listOf("850.00", "900.00"), rows.map { it.userBalance })
+    }
+
+    @Test
+    fun rechargeEarnsItsPackageMarginInTheMarginReportAndSummary() = runBlocking {
+        recharge("200")
+        val margin = GetMarginReportsUseCase(MarginReportsRepositoryImpl(api, prefs, MarginReportsMapper()))
+            .getMarginReport("0", "1000", today, today, "1").marginReport!!.single()
+        // The retailers' default package gives 3% on Airtel.
+        assertEquals("6.00", margin.totalMargin)
+        val summary = GetTodaySummaryUseCase(TodaySummaryRepositoryImpl(api, prefs, TodaySummaryMapper())).todaySummary(today, today)
+        assertEquals("6.00", summary.data.todaySummary.recharge?.commission)
     }
 
     @Test
