@@ -12,15 +12,15 @@ val authStates = listOf(
     "4" to "Maharashtra", "5" to "Rajasthan", "6" to "Tamil Nadu",
 )
 
-/** The company's settings that the app stores after the default-settings call. */
-val authSettings = mapOf(
+/** The company's settings that the app stores after the default-settings call; the back office switches them. */
+val authSettings = ConcurrentHashMap(mapOf(
     "companyMobileNumber" to "9000000001", "companyWhatsAppNumber" to "9000000002",
     "showPackage" to "Yes", "showAEPSBalance" to "Yes", "showUtilityBalance" to "Yes",
-    "showUser" to "Yes", "flowSAFO" to "No", "flowSAMUPI" to "No", "askPIN" to "Yes",
+    "showUser" to "Yes", "flowSAFO" to "Yes", "flowSAMUPI" to "No", "askPIN" to "Yes",
     "showMargin" to "Yes", "showMyMargin" to "Yes", "showAccountLedger" to "Yes",
     "autoCheck" to "No", "sRefer" to "Yes", "showHalfBanner" to "No",
     "pgKYC" to "No", "aKYC" to "Yes", "pKYC" to "Yes", "qKYC" to "No", "qKYCType" to "",
-)
+))
 
 /** Sign-in OTPs not yet given, by device id. */
 val authDeviceOtps = ConcurrentHashMap<String, String>()
@@ -32,6 +32,8 @@ val authMobileOtps = ConcurrentHashMap<String, String>()
 val authPendingSignUps = ConcurrentHashMap<String, Map<String, String?>>()
 /** Accounts that must change the password the server made for them. */
 val authForcePasswordChange: MutableSet<String> = ConcurrentHashMap.newKeySet()
+/** Accounts that must change the T-PIN the server made for them. */
+val authForcePINChange: MutableSet<String> = ConcurrentHashMap.newKeySet()
 /** KYC status per account id ("Pending" until the profile area approves it). */
 val authKycStatus = ConcurrentHashMap<String, String>()
 
@@ -53,7 +55,7 @@ private fun session(account: Account): Map<String, Any?> {
             "mobile" to account.mobile, "profileImage" to null,
             "kycStatus" to authKycStatus[account.id], "refCode" to account.refCode,
             "forcePasswordChange" to if (account.id in authForcePasswordChange) "Yes" else "No",
-            "forcePINChange" to "No",
+            "forcePINChange" to if (account.id in authForcePINChange) "Yes" else "No",
         ),
         "Login successful",
     )
@@ -96,7 +98,7 @@ internal fun authRoutes() {
         session(account)
     }
 
-    // The first password goes to the new retailer by SMS; it must be changed at first login.
+    // The first password and T-PIN go to the new retailer by SMS; both must be changed at first login.
     StubBackend.route("signUp") { call ->
         val mobile = call.param("mobile").orEmpty()
         if (mobile.length < 10) return@route fail("Invalid mobile number")
@@ -104,8 +106,12 @@ internal fun authRoutes() {
         val account = newAccount(
             mobile, call.param("personName").orEmpty(), call.param("firstName").orEmpty(),
             call.param("email").orEmpty(), "Retailer", call.param("stateId"),
-        )
+        ).apply {
+            whatsAppNumber = call.param("whatsappNumber"); address = call.param("address")
+            city = call.param("city"); pinCode = call.param("pinCode")
+        }
         authForcePasswordChange += account.id
+        authForcePINChange += account.id
         ok(null, "Registration successful. Your password has been sent to $mobile")
     }
 
@@ -140,6 +146,7 @@ internal fun authRoutes() {
     StubBackend.route("generateTPin") { call ->
         val account = call.requireAccount()
         account.tPin = digits(4)
+        authForcePINChange += account.id
         ok(null, "A new T-PIN has been sent to your registered mobile number")
     }
 
@@ -149,6 +156,7 @@ internal fun authRoutes() {
         val newTPin = call.param("newTPin").orEmpty()
         if (newTPin.length < 4 || newTPin.any { !it.isDigit() }) return@route fail("T-PIN must have at least 4 digits")
         account.tPin = newTPin
+        authForcePINChange -= account.id
         ok(null, "T-PIN changed successfully")
     }
 

@@ -1,10 +1,18 @@
 package com.ri.rechargeportal.auth
 
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import backend.Account
 import backend.State
 import backend.StubBackend
 import backend.authDeviceOtps
 import backend.authMobileOtps
+import backend.authSettings
+import com.ri.rechargeportal.R
+import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.b2cModule.data.mapper.LoginWithOTPMapper
 import com.ri.rechargeportal.b2cModule.data.mapper.QuickSignUpMapper
 import com.ri.rechargeportal.b2cModule.data.repository.CheckMobileNoForLoginRepositoryImpl
@@ -14,6 +22,7 @@ import com.ri.rechargeportal.b2cModule.domain.model.QuickSignUpRequest
 import com.ri.rechargeportal.b2cModule.domain.usecase.GetCheckMobileNoForLoginUseCase
 import com.ri.rechargeportal.b2cModule.domain.usecase.GetLoginWithOTPUseCase
 import com.ri.rechargeportal.b2cModule.domain.usecase.GetQuickSignUpUseCase
+import com.ri.rechargeportal.b2cModule.presentation.profile.activity.KYCVerificationDetailsActivity
 import com.ri.rechargeportal.data.changepassword.repository.ChangePasswordRepositoryImpl
 import com.ri.rechargeportal.data.changetpin.repository.ChangeTPinRepositoryImpl
 import com.ri.rechargeportal.data.forgotpassword.repository.ForgotPasswordRepositoryImpl
@@ -38,6 +47,13 @@ import com.ri.rechargeportal.domain.login.usecase.LoginUseCase
 import com.ri.rechargeportal.domain.register.model.SignUpRequest
 import com.ri.rechargeportal.domain.register.usecase.GetCachedRegisterStatesUseCase
 import com.ri.rechargeportal.domain.register.usecase.SignUpUseCase
+import com.ri.rechargeportal.presentation.changeTpin.ChangeTPinActivity
+import com.ri.rechargeportal.presentation.changepassword.ChangePasswordActivity
+import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
+import com.ri.rechargeportal.presentation.login.LoginActivity
+import com.ri.rechargeportal.presentation.profile.newUI.EditProfileDetailsActivity
+import com.ri.rechargeportal.presentation.register.SignUpActivity
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +64,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The sign-in area's jobs through the app's own AuthApiService against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,20 +130,92 @@ class SignInTest {
         assertEquals("9000000001", settings?.data?.companyMobileNumber)
     }
 
-    @Test
-    fun signUpCreatesAnAccountThatMustChangeItsPassword() = runBlocking {
-        val states = GetCachedRegisterStatesUseCase(RegisterStateRepositoryImpl(api, RegisterStatesMapper(), prefs)).getStates()
-        assertEquals(states, prefs.registerStates)
-        val mobile = "8${System.nanoTime() % 1_000_000_000}".padEnd(10, '0')
-        val request = SignUpRequest("Shop", "Asha", mobile, mobile, "a@example.com", "Road 1", "Pune", "411001", states!![0].stateId)
-        val signUp = SignUpUseCase(SignUpRepositoryImpl(api))
+    /** Runs the app (main looper and clock) until it starts [type], then creates that screen. */
+    private fun <T : Activity> follow(type: Class<T>): T {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            val intent = app.nextStartedActivity
+            if (intent?.component?.className == type.name) return Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        throw AssertionError("${type.simpleName} was not started")
+    }
 
-        assertEquals("Success", signUp.signup(request).status)
-        assertEquals("Failure", signUp.signup(request).status)
+    private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> findViewById<EditText>(id).setText(text) }
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    @Test
+    fun newSignUpIsTakenThroughPasswordAndTPinChange() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val mobile = "8${System.nanoTime() % 1_000_000_000}".padEnd(10, '0')
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().click(R.id.tvCreateAccount)
+        follow(SignUpActivity::class.java).apply {
+            type(R.id.etFirstName to "Shop", R.id.etPersonName to "Asha", R.id.etMobile to mobile, R.id.etWhatsApp to mobile,
+                R.id.etEmail to "a@example.com", R.id.etAddress to "Road 1", R.id.etCity to "Pune",
+                R.id.etState to "Maharashtra", R.id.etPinCode to "411001")
+            click(R.id.btnSignUp)
+        }
+        // The generated password and T-PIN are "sent" by SMS: the stand-in holds them.
+        val login = follow(LoginActivity::class.java)
         val account = State.accountByMobile(mobile)!!
-        checkOTP.checkOTP(mobile, account.password, "")
-        val result = login.loginUser(mobile, account.password, "", authDeviceOtps.getValue(device))
-        assertEquals("Yes", result?.user?.forcePasswordChange)
+        login.type(R.id.etPassword to account.password)
+        login.click(R.id.btnLogin)
+        awaitUntil { login.findViewById<View>(R.id.etOTP).isShown }
+        login.type(R.id.etOTP to authDeviceOtps.getValue(device))
+        login.click(R.id.btnLogin)
+
+        follow(ChangePasswordActivity::class.java).apply {
+            type(R.id.etOldPassword to account.password, R.id.etNewPassword to "Newpass@1", R.id.etConfirmPassword to "Newpass@1")
+            click(R.id.btnSubmit)
+        }
+        follow(ChangeTPinActivity::class.java).apply {
+            type(R.id.etOldTPin to account.tPin, R.id.etNewTPin to "2468", R.id.etConfirmTPin to "2468")
+            click(R.id.btnSubmit)
+        }
+        follow(DashboardActivity::class.java)
+        assertEquals("Newpass@1" to "2468", account.password to account.tPin)
+    }
+
+    @Test
+    fun signUpCreatesAnAccountWhoseProfileAnswersTheForm() {
+        val mobile = "8${System.nanoTime() % 1_000_000_000}".padEnd(10, '0')
+        runBlocking {
+            val states = GetCachedRegisterStatesUseCase(RegisterStateRepositoryImpl(api, RegisterStatesMapper(), prefs)).getStates()
+            assertEquals(states, prefs.registerStates)
+            val request = SignUpRequest("Shop", "Asha", mobile, "9123456780", "a@example.com", "Road 1", "Pune", "411001", states!![0].stateId)
+            val signUp = SignUpUseCase(SignUpRepositoryImpl(api))
+            assertEquals("Success", signUp.signup(request).status)
+            assertEquals("Failure", signUp.signup(request).status)
+        }
+        val account = State.accountByMobile(mobile)!!.apply { appToken = "t-$mobile" }
+        prefs.storeUserId(account.id)
+        prefs.storeAppToken(account.appToken)
+
+        val profile = Robolectric.buildActivity(EditProfileDetailsActivity::class.java).setup().get()
+        val fields = listOf(R.id.etWhatsAppNo, R.id.etAddressForAadhaarCardDetail, R.id.etCityForAadhaarCardDetail, R.id.etPinCodeForAadhaarCardDetail)
+        awaitUntil { profile.findViewById<EditText>(R.id.etWhatsAppNo).text.isNotEmpty() }
+        assertEquals(listOf("9123456780", "Road 1", "Pune", "411001"), fields.map { profile.findViewById<EditText>(it).text.toString() })
+    }
+
+    @Test
+    fun kycScreenOpensFromTheProfileOnceQuickKycIsSwitchedOn() {
+        authSettings["qKYC"] = "Yes" // as the back office would
+        try {
+            // The login screen fetches the company's settings.
+            Robolectric.buildActivity(LoginActivity::class.java).setup()
+            awaitUntil { prefs.storedQKYCRef == "Yes" }
+            signedInRetailer()
+            prefs.setReferPromptShown(true) // the dashboard opens with the profile in its drawer
+            val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+            awaitUntil { dashboard.findViewById<View>(R.id.tveKYC) != null }
+            assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.tveKYC).visibility)
+            dashboard.click(R.id.tveKYC)
+            follow(KYCVerificationDetailsActivity::class.java)
+        } finally {
+            authSettings["qKYC"] = "No"
+        }
     }
 
     @Test

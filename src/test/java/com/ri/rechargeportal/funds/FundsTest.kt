@@ -1,10 +1,18 @@
 package com.ri.rechargeportal.funds
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import backend.Account
 import backend.GatewayStandIn
 import backend.State
 import backend.StubBackend
 import backend.moveToUserOtp
+import com.ri.rechargeportal.R
+import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.data.addfund.mapper.GenerateGatewayTransactionMapper
 import com.ri.rechargeportal.data.addfund.mapper.PaymentStatusMapper
 import com.ri.rechargeportal.data.addfund.repository.GenerateGatewayTransactionRepositoryImpl
@@ -28,7 +36,12 @@ import com.ri.rechargeportal.data.movetowallet.repository.ExchangeSettingsReposi
 import com.ri.rechargeportal.data.movetowallet.repository.ExchangeWalletRepositoryImpl
 import com.ri.rechargeportal.data.services.dashboard.DashBoardApiService
 import com.ri.rechargeportal.datastore.PreferenceHelper
+import com.ri.rechargeportal.presentation.addfund.AddFundOnlineActivity
+import com.ri.rechargeportal.presentation.addfund.GeneratedTransactionStatusActivity
+import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
+import com.ri.rechargeportal.presentation.login.LoginActivity
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +51,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Fund request, online top-up and the moves to bank, user and wallet against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +117,45 @@ class FundsTest {
         assertEquals(800.0 to 1000.0, me.utilityBalance to me.mainBalance)
         // A settled payment cannot be paid again.
         assertTrue(!GatewayStandIn.pay(paid.upiString!!))
+    }
+
+    /** Runs the app (main looper and clock) until it starts [type], then creates that screen. */
+    private fun <T : Activity> follow(type: Class<T>): T {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            val intent = app.nextStartedActivity
+            if (intent?.component?.className == type.name) return Robolectric.buildActivity(type, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        throw AssertionError("${type.simpleName} was not started")
+    }
+
+    @Test
+    fun addMoneyReachesTheGatewayAndTheStatusScreenAndCreditsTheWallet() {
+        val app = RuntimeEnvironment.getApplication()
+        // The login screen fetches the company's settings, online top-up among them.
+        Robolectric.buildActivity(LoginActivity::class.java).setup()
+        awaitUntil { prefs.storedSAFORef == "Yes" }
+        Robolectric.buildActivity(DashboardActivity::class.java).setup().get().findViewById<View>(R.id.cvAddMoney).performClick()
+
+        val addFund = follow(AddFundOnlineActivity::class.java)
+        awaitUntil { !addFund.findViewById<View>(R.id.mainProgressbarContainer).isShown } // payment modes loaded
+        addFund.findViewById<EditText>(R.id.etAmount).setText("250")
+        addFund.findViewById<EditText>(R.id.etBalanceType).setText("Main")
+        addFund.findViewById<View>(R.id.etPaymentMode).performClick()
+        shadowOf(app).latestListPopupWindow.performItemClick(0)
+        addFund.findViewById<View>(R.id.btnProceed).performClick()
+
+        // The status screen hands the payment to the payer's UPI app (stand-in), which pays it.
+        val status = follow(GeneratedTransactionStatusActivity::class.java)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertTrue(GatewayStandIn.pay(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data.toString()))
+        awaitUntil { // the screen polls the payment's status every few seconds
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            status.findViewById<TextView>(R.id.tvStatus).text == app.getString(R.string.Payment_Success)
+        }
+        assertEquals(1250.0, me.mainBalance, 0.0)
     }
 
     @Test
