@@ -3,11 +3,14 @@
 // the profile that the edit screens change is kept per account below.
 package backend
 
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import javax.imageio.ImageIO
 
 // Seed data: banners, the news line, the start-up image, the service list, contact details, the
 // referral offer and the profile's bank list.
@@ -43,11 +46,15 @@ private val profileBanks = listOf("1" to "State Bank of India", "2" to "HDFC Ban
 /** Profile fields set on the edit screens, by account id (image fields hold the upload's URL). */
 internal val profiles = ConcurrentHashMap<String, MutableMap<String, String>>()
 
-/** Uploaded profile images by URL. */
-internal val profileUploads = ConcurrentHashMap<String, ByteArray>()
-
 /** Aadhaar OTPs waiting for their code, by request id: Aadhaar number and OTP. */
 private val aadhaarOtps = ConcurrentHashMap<String, Pair<String, String>>()
+
+/** A small PNG of one colour, served for the seeded image URLs. */
+private fun solidPng(rgb: Int): ByteArray = ByteArrayOutputStream().also { out ->
+    val image = BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB)
+    for (x in 0 until 8) for (y in 0 until 8) image.setRGB(x, y, rgb)
+    ImageIO.write(image, "png", out)
+}.toByteArray()
 
 private fun money(v: Double) = String.format(Locale.US, "%.2f", v)
 
@@ -68,13 +75,14 @@ private fun saveProfile(call: Call, account: Account, names: List<String>): Muta
     names.forEach { name -> call.param(name)?.let { profile[name] = it } }
     call.files.forEach { (part, bytes) ->
         val url = "https://www.api-host.example/uploads/${account.id}/$part-${State.nextId()}.jpg"
-        profileUploads[url] = bytes
+        StubBackend.serve(url, bytes)
         profile[part] = url
     }
     return profile
 }
 
 internal fun dashboardRoutes() {
+    (banners.map { it["image"]!! } + startUpImage["image"]!!).forEach { StubBackend.serve(it, solidPng(0x1E88E5)) }
     StubBackend.route("getBannerImages") { call -> call.requireAccount(); ok(banners) }
     StubBackend.route("getNews") { call -> call.requireAccount(); ok(null, NEWS) }
     StubBackend.route("getStartUpImage") { call -> call.requireAccount(); ok(startUpImage) }
