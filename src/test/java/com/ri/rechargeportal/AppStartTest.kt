@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,7 +15,6 @@ import com.ri.rechargeportal.datastore.PreferenceHelper
 import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
 import com.ri.rechargeportal.presentation.login.LoginActivity
 import com.ri.rechargeportal.presentation.splash.SplashActivity
-import java.time.Duration
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -77,21 +75,6 @@ class AppStartTest {
         awaitUntil { total in texts(dashboard.window.decorView) }
         show(dashboard)
         assertTrue(texts(dashboard.window.decorView).any { it.contains(retailer.firmName) })
-    }
-
-    /** Runs the app (main looper and clock) until it starts [type], then creates that screen. */
-    private fun <T : Activity> follow(type: Class<T>): T {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            val intent = app.nextStartedActivity
-            if (intent?.component?.className == type.name) {
-                return Robolectric.buildActivity(type, intent).setup().get()
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-        throw AssertionError("${type.simpleName} was not started")
     }
 
     private fun show(activity: Activity) {

@@ -1,6 +1,10 @@
 package com.ri.rechargeportal
 
+import android.app.Activity
 import android.os.Looper
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [condition] holds: coroutines resume there after network calls. */
@@ -22,4 +26,19 @@ fun signInSeededRetailer(): backend.Account {
     preferences.storeUserId(account.id)
     preferences.storeAppToken(account.appToken!!)
     return account
+}
+
+/** Runs the app (main looper and clock) until it starts [type], then creates that screen. */
+fun <T : Activity> follow(type: Class<T>): T {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
+        val intent = app.nextStartedActivity
+        if (intent?.component?.className == type.name) {
+            return Robolectric.buildActivity(type, intent).setup().get()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+    throw AssertionError("${type.simpleName} was not started")
 }

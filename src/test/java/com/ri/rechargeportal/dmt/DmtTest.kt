@@ -1,5 +1,31 @@
 package com.ri.rechargeportal.dmt
 
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ri.rechargeportal.R
+import com.ri.rechargeportal.awaitUntil
+import com.ri.rechargeportal.follow
+import com.ri.rechargeportal.presentation.dmt.activity.AddBeneficiaryActivity
+import com.ri.rechargeportal.presentation.dmt.activity.DMTTransactionReceiptActivity
+import com.ri.rechargeportal.presentation.dmt.activity.RemitterRegistrationActivity
+import com.ri.rechargeportal.presentation.dmt.activity.TransferActivity
+import devices.FingerprintCaptureActivity
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import backend.Account
 import backend.Remitter
 import backend.State
@@ -205,5 +231,89 @@ class DmtTest {
         )
         assertEquals("Failure", wrong.status)
         assertEquals(before, account.mainBalance, 0.001)
+    }
+
+    @Test
+    fun newRemitterRegistersThenAddsABeneficiaryAndTransfersThroughTheScreens() {
+        val mobile = "9000000005"
+        fun screen(type: Class<out Activity>, vararg extras: Pair<String, java.io.Serializable?>) =
+            Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).apply {
+                putExtra("typeKey", "DMT2")
+                putExtra("MOBILE_NUMBER", mobile)
+                extras.forEach { (key, value) -> putExtra(key, value) }
+            }).setup().get()
+        fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+        fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+        fun otp(purpose: String) = dmtOtps.values.single { it.mobile == mobile && it.purpose == purpose }.otp
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        // Registration: the fingerprint comes from the scanner's capture service, then the OTP.
+        val usb = RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE) as UsbManager
+        shadowOf(usb).addOrUpdateUsbDevice(
+            UsbDevice.Builder("/dev/bus/usb/001/002", 0x0bca, 0x8000, 0, 0, 0, "Scanner", "FP", "1.0", arrayOf(), "1",
+                false, false, false, false, false).build(object : android.hardware.usb.IUsbSerialReader.Stub() {
+                    override fun getSerial(packageName: String?) = "1"
+                }), true
+        )
+        val registration = screen(RemitterRegistrationActivity::class.java, "status" to "KYC")
+        registration.type(R.id.etFirstName, "Kamal")
+        registration.type(R.id.etLastName, "Nath")
+        registration.type(R.id.etAdharNumber, "432143214321")
+        registration.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        registration.tap(R.id.btnFinger)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val captureRequest = shadowOf(registration).nextStartedActivityForResult
+        val capture = Robolectric.buildActivity(
+            FingerprintCaptureActivity::class.java, captureRequest.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+        ).setup().get()
+        shadowOf(registration).receiveResult(captureRequest.intent, Activity.RESULT_OK, shadowOf(capture).resultIntent)
+        awaitUntil { registration.findViewById<View>(R.id.textInputLayoutOTP).isShown }
+        registration.type(R.id.etOTP, otp("remitter"))
+        registration.tap(R.id.btnFinger)
+        awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnOk)?.isShown == true }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        // OK goes back to the search form underneath, which holds the DMT type.
+        assertTrue(registration.isFinishing)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+
+        val beneficiary = screen(AddBeneficiaryActivity::class.java)
+        beneficiary.type(R.id.etName, "Nisha")
+        beneficiary.type(R.id.etAccountNumber, "60100200300400")
+        beneficiary.type(R.id.etMobileNumber, "9111111112")
+        awaitUntil {
+            beneficiary.tap(R.id.etSelectBank)
+            shadowOf(Looper.getMainLooper()).idle()
+            val banks = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvListItem)
+            banks?.measure(0, 0); banks?.layout(0, 0, 1080, 1920)
+            banks?.findViewHolderForAdapterPosition(0)?.itemView?.performClick() == true
+        }
+        beneficiary.tap(R.id.btnSubmit)
+        awaitUntil { beneficiary.findViewById<View>(R.id.etOTP).isShown }
+        beneficiary.type(R.id.etOTP, otp("beneficiary"))
+        beneficiary.tap(R.id.btnSubmit)
+        awaitUntil { beneficiary.isFinishing }
+
+        // The money transfer screen hands the remitter and the added beneficiary to the transfer screen.
+        val (remitterData, added) = runBlocking {
+            remitterDetails.getRemitterDetails(remitterMobileNo = mobile, dmtType = "DMT2").data to
+                GetBeneficiaryListUseCase(BeneficiaryListRepositoryImpl(api, prefs, BeneficiaryListMapper()))
+                    .getBeneficiaryList(mobile, "DMT2").data!!.single()
+        }
+        val transfer = Robolectric.buildActivity(TransferActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), TransferActivity::class.java)
+                .putExtra("typeKey", "DMT2").putExtra("BENEFICIARY_DATA", added).putExtra("REMITTER_DATA", remitterData)
+        ).setup().get()
+        transfer.type(R.id.etAmount, "1000")
+        transfer.type(R.id.etTPin, "1234")
+        val before = account.mainBalance
+        transfer.tap(R.id.btnTransfer)
+        awaitUntil { transfer.findViewById<View>(R.id.etOTP).isShown }
+        transfer.type(R.id.etOTP, otp("transfer"))
+        transfer.tap(R.id.btnTransfer)
+        val receipt = follow(DMTTransactionReceiptActivity::class.java)
+        assertEquals(before - 1010.0, account.mainBalance, 0.001)
+        assertTrue(receipt.intent.getStringExtra("DMT_ID") in State.transactions.map { it.id })
     }
 }

@@ -82,7 +82,7 @@ class AddBeneficiaryActivity : BaseActivity() {
                             // The stored reference goes with the next submit or resend, together
                             // with the code typed into etOTP.
                             otpRefId = route.otpRefId.toString()
-                            visible(binding.etOTP)
+                            visible(binding.textInputLayoutOTP, binding.etOTP)
                             visible(binding.tvResendOTP)
                         }
 

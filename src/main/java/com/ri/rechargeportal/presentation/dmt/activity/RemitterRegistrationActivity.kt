@@ -127,7 +127,7 @@ class RemitterRegistrationActivity : BaseActivity() {
         val btnOK = mView.findViewById<MaterialButton>(R.id.btnOk)
         btnOK.setOnClickListener {
             mDialog.dismiss()
-            handleFinishAnimationWithBack(DMTServiceMoneyTransferFormActivity())
+            finish()
             viewModel.allErrorTextChange()
         }
         mDialog.show()

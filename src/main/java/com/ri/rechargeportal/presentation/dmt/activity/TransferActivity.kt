@@ -93,7 +93,7 @@ class TransferActivity : BaseActivity() {
                 } else {
                     // The OTP went to the remitter; its reference goes with the next tap.
                     otpRefId = route.otpRefId
-                    binding.etOTP.visible()
+                    visible(binding.textInputLayoutOTP, binding.etOTP)
                     showToastMessage(getString(R.string.otp_sent_to_remitter))
                 }
             }
