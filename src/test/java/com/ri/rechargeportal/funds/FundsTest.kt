@@ -1,11 +1,17 @@
 package com.ri.rechargeportal.funds
 
+import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.Account
 import backend.GatewayStandIn
 import backend.State
@@ -40,11 +46,14 @@ import com.ri.rechargeportal.presentation.addfund.AddFundOnlineActivity
 import com.ri.rechargeportal.presentation.addfund.GeneratedTransactionStatusActivity
 import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
 import com.ri.rechargeportal.presentation.login.LoginActivity
+import com.ri.rechargeportal.presentation.moveToBank.activity.AddBankAccountActivity
+import com.ri.rechargeportal.presentation.moveToBank.activity.MoveToBankActivity
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +64,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Fund request, online top-up and the moves to bank, user and wallet against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -202,5 +213,69 @@ class FundsTest {
         assertEquals("Insufficient balance", exchange.exchangeWallet("301", "1234", "Utility_Recharge").message)
         assertEquals("Invalid T-PIN", exchange.exchangeWallet("10", "0000", "AEPS_Recharge").message)
         assertEquals(300.0, me.utilityBalance, 0.0)
+    }
+
+    @Test
+    fun addedBankAccountIsListedOnTheOpenMoveToBankScreenWithItsBalance() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
+        // The dashboard hands the AEPS balance it shows to the move-to-bank screen.
+        val moveToBank = Robolectric.buildActivity(MoveToBankActivity::class.java,
+            Intent(app, MoveToBankActivity::class.java).putExtra("aepsBal", "2000.00")).setup()
+        val balance = moveToBank.get().findViewById<TextView>(R.id.tvAEPSBalance)
+        assertEquals("₹2000.00", balance.text.toString())
+        moveToBank.get().findViewById<View>(R.id.btnAddBankAccount).performClick()
+        moveToBank.pause()
+
+        val add = follow(AddBankAccountActivity::class.java)
+        fun type(id: Int, text: String) = add.findViewById<EditText>(id).setText(text)
+        fun pick(id: Int, index: Int) {
+            add.findViewById<View>(id).performClick()
+            shadowOf(app).latestListPopupWindow.performItemClick(index)
+        }
+        fun photo(id: Int) { // taken with the camera, kept uncropped
+            add.findViewById<View>(id).performClick()
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+            val camera = shadowOf(add).nextStartedActivityForResult.intent
+            add.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!
+                .use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null)
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        pick(R.id.etAccountOwner, 0)
+        type(R.id.etName, "Ravi Kumar")
+        awaitUntil {
+            add.findViewById<View>(R.id.etSelectBank).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val banks = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvListItem)
+            banks?.measure(0, 0); banks?.layout(0, 0, 1080, 1920)
+            banks?.findViewHolderForAdapterPosition(2)?.itemView?.performClick() == true
+        }
+        type(R.id.etAccountNumber, "123456789012")
+        type(R.id.etConfirmAccountNumber, "123456789012")
+        type(R.id.etIFSCCode, "ICIC0001234")
+        pick(R.id.etAccountType, 0)
+        type(R.id.etPanNo, "ABCDE1234F")
+        photo(R.id.ivPassbookImageUpload)
+        photo(R.id.ivPanNoImageUpload)
+        type(R.id.etTPin, "1234")
+        add.findViewById<View>(R.id.btnSubmit).performClick()
+        awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnOk)?.isShown == true }
+        shadowOf(app).clearNextStartedActivities()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // OK goes back to the open move-to-bank screen, which holds the balance and lists the new account.
+        assertTrue(add.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+        moveToBank.resume()
+        val accounts = moveToBank.get().findViewById<RecyclerView>(R.id.rvBankAccountRecycler)
+        awaitUntil {
+            accounts.measure(0, 0); accounts.layout(0, 0, 1080, 1920)
+            accounts.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvAccountNumber)?.text == "123456789012"
+        }
+        assertEquals("ICICI Bank", accounts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvBankName).text)
+        assertEquals("₹2000.00", balance.text.toString())
     }
 }

@@ -415,7 +415,7 @@ class AddBankAccountActivity : BaseActivity() {
         okButton.setOnClickListener {
             // Navigation starts first. Field errors are then reset in the view model before the
             // dialog closes.
-            handleFinishAnimationWithBack(MoveToBankActivity())
+            finish()
             viewModel.allErrorTextChange()
             dialog.dismiss()
         }
