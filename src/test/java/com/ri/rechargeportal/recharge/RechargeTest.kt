@@ -1,5 +1,24 @@
 package com.ri.rechargeportal.recharge
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.ri.rechargeportal.R
+import com.ri.rechargeportal.awaitUntil
+import com.ri.rechargeportal.follow
+import com.ri.rechargeportal.presentation.operators.viewplans.MobileOperatorViewPlansActivity
+import com.ri.rechargeportal.presentation.recharge.activity.DTHRechargeActivity
+import com.ri.rechargeportal.presentation.recharge.activity.MobileRechargeActivity
+import com.ri.rechargeportal.presentation.recharge.activity.PostPaidRechargeActivity
+import com.ri.rechargeportal.presentation.transactions.RecentTransactionsActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import backend.Account
 import backend.State
 import backend.StubBackend
@@ -167,4 +186,41 @@ class RechargeTest {
         assertTrue(list("Success").isEmpty())
     }
 
+    @Test
+    fun pickedPlanFillsTheOpenRechargeForm() {
+        val app = RuntimeEnvironment.getApplication()
+        val form = Robolectric.buildActivity(MobileRechargeActivity::class.java, Intent(app, MobileRechargeActivity::class.java)
+            .putExtra("selectedOperatorName", "Airtel").putExtra("selectedOperatorId", "1")
+            .putExtra("selectedOperatorNumber", "9876543210")).setup()
+        form.get().findViewById<View>(R.id.tvViewPlans).performClick()
+        val plans = follow(MobileOperatorViewPlansActivity::class.java)
+        firstRow(plans.findViewById(R.id.rvViewPlansRecycler)).performClick()
+        val pick = shadowOf(app).nextStartedActivity
+        // Android hands the pick to the open form only when the form's launch mode keeps one instance.
+        for (type in listOf(MobileRechargeActivity::class.java, DTHRechargeActivity::class.java)) {
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(ComponentName(app, type), 0).launchMode)
+        }
+        form.newIntent(pick)
+        assertEquals("9876543210", form.get().findViewById<EditText>(R.id.etPhone).text.toString())
+        assertEquals(pick.getStringExtra("selectedAmount"), form.get().findViewById<EditText>(R.id.etAmount).text.toString())
+    }
+
+    @Test
+    fun postpaidRepeatOpensWithTheCustomerNumber() {
+        runBlocking { makeRecharge.makeRecharge(request("9898989898", "299", "21", "Postpaid", "1234")) }
+        val recent = Robolectric.buildActivity(RecentTransactionsActivity::class.java).setup().get()
+        firstRow(recent.findViewById(R.id.rvRecentTransactionsRecycler)).findViewById<View>(R.id.btnRepeat).performClick()
+        val repeat = follow(PostPaidRechargeActivity::class.java)
+        val number = (repeat.findViewById<ViewGroup>(R.id.llInputFields).getChildAt(0) as TextInputLayout).editText!!
+        assertEquals("9898989898", number.text.toString())
+    }
+
+    /** Lays [list] out until its first row is there, and returns that row. */
+    private fun firstRow(list: RecyclerView): View {
+        awaitUntil {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0) != null
+        }
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
 }

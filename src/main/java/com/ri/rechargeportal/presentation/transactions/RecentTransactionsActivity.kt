@@ -335,6 +335,7 @@ class RecentTransactionsActivity : BaseActivity() {
                 "Postpaid" -> {
                     setClass(this@RecentTransactionsActivity, PostPaidRechargeActivity::class.java)
                     putExtra("selectedOperatorIsFetchBillValue", selectedOperatorIsFetchBillValue)
+                    putExtra("selectedOperatorNumber", item.rechargeNumber)
                 }
 
                 "GiftCard" -> {
