@@ -73,6 +73,8 @@ class AppStartTest {
         val retailer = State.accountByMobile("9876543210")!!
         val total = String.format(Locale.US, "%.2f", retailer.mainBalance + retailer.utilityBalance)
         awaitUntil { total in texts(dashboard.window.decorView) }
+        // The Khatabook tile, which the services answer switches on, is on this first dashboard.
+        awaitUntil { "Khatabook" in texts(dashboard.window.decorView) }
         show(dashboard)
         assertTrue(texts(dashboard.window.decorView).any { it.contains(retailer.firmName) })
     }

@@ -102,12 +102,11 @@ class DashBoardAllServicesViewModel(
     val notificationEvent: LiveData<Notification> get() = _notificationEvent
 
     /**
-     * Services and complain items load concurrently from here; the payment item fetch is started
-     * by getAllServices itself.
+     * Services load from here; the payment and complain item fetches are started by getAllServices
+     * itself, once the services (and the Khatabook setting) are stored.
      */
     init {
         getAllServices()
-        fetchComplainServiceItems()
     }
 
     // Function to post notifications
@@ -313,6 +312,7 @@ class DashBoardAllServicesViewModel(
 
                         // Get Service Items for Payment or Complain screen
                         fetchPaymentServiceItems()
+                        fetchComplainServiceItems()
                     } else if (response.status == "Error") {
                         // The server message becomes the error, and the cached lists already on
                         // screen are left as they were.
@@ -332,6 +332,7 @@ class DashBoardAllServicesViewModel(
                 _otherServicesUiState.value = _otherServicesUiState.value?.copy(otherServices = otherServicesList ?: emptyList())
                 // Get Service Items for Payment or Complain screen
                 fetchPaymentServiceItems()
+                fetchComplainServiceItems()
             }
         }
     }
