@@ -42,3 +42,11 @@ fun <T : Activity> follow(type: Class<T>): T {
     }
     throw AssertionError("${type.simpleName} was not started")
 }
+
+/**
+ * FileProvider keeps each authority's roots in a static cache, made from the first test's files
+ * folder; Robolectric gives every test a new one, so a screen that hands the camera a FileProvider
+ * Uri calls this first.
+ */
+fun forgetFileProviderRoots() =
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()

@@ -2,7 +2,6 @@ package com.ri.rechargeportal.auth
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import backend.Account
@@ -13,6 +12,7 @@ import backend.authMobileOtps
 import backend.authSettings
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
+import com.ri.rechargeportal.follow
 import com.ri.rechargeportal.b2cModule.data.mapper.LoginWithOTPMapper
 import com.ri.rechargeportal.b2cModule.data.mapper.QuickSignUpMapper
 import com.ri.rechargeportal.b2cModule.data.repository.CheckMobileNoForLoginRepositoryImpl
@@ -53,7 +53,6 @@ import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
 import com.ri.rechargeportal.presentation.login.LoginActivity
 import com.ri.rechargeportal.presentation.profile.newUI.EditProfileDetailsActivity
 import com.ri.rechargeportal.presentation.register.SignUpActivity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,18 +127,6 @@ class SignInTest {
             .getDefaultSettings()
         assertEquals("Success", settings?.status)
         assertEquals("9000000001", settings?.data?.companyMobileNumber)
-    }
-
-    /** Runs the app (main looper and clock) until it starts [type], then creates that screen. */
-    private fun <T : Activity> follow(type: Class<T>): T {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            val intent = app.nextStartedActivity
-            if (intent?.component?.className == type.name) return Robolectric.buildActivity(type, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("${type.simpleName} was not started")
     }
 
     private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> findViewById<EditText>(id).setText(text) }

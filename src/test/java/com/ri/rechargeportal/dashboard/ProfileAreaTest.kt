@@ -19,6 +19,7 @@ import backend.profiles
 import com.google.firebase.messaging.RemoteMessage
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
+import com.ri.rechargeportal.forgetFileProviderRoots
 import com.ri.rechargeportal.b2cModule.data.mapper.GenerateAdharOTPMapper
 import com.ri.rechargeportal.b2cModule.data.repository.GenerateAdharOTPRepositoryImpl
 import com.ri.rechargeportal.b2cModule.data.repository.VerifyAadhaarCardRepositoryImpl
@@ -122,6 +123,7 @@ class ProfileAreaTest {
             "address" to "1 Park St", "city" to "Pune", "pincode" to "411001", "aadhaarFrontImage" to "x", "aadhaarBackImage" to "x",
         ))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        forgetFileProviderRoots()
         val screen = Robolectric.buildActivity(EditProfileDetailsActivity::class.java).setup().get()
         fun click(id: Int) = screen.findViewById<View>(id).performClick()
         awaitUntil { screen.findViewById<EditText>(R.id.etPhone).text.isNotEmpty() }

@@ -19,6 +19,8 @@ import backend.StubBackend
 import backend.moveToUserOtp
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
+import com.ri.rechargeportal.follow
+import com.ri.rechargeportal.forgetFileProviderRoots
 import com.ri.rechargeportal.data.addfund.mapper.GenerateGatewayTransactionMapper
 import com.ri.rechargeportal.data.addfund.mapper.PaymentStatusMapper
 import com.ri.rechargeportal.data.addfund.repository.GenerateGatewayTransactionRepositoryImpl
@@ -130,18 +132,6 @@ class FundsTest {
         assertTrue(!GatewayStandIn.pay(paid.upiString!!))
     }
 
-    /** Runs the app (main looper and clock) until it starts [type], then creates that screen. */
-    private fun <T : Activity> follow(type: Class<T>): T {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            val intent = app.nextStartedActivity
-            if (intent?.component?.className == type.name) return Robolectric.buildActivity(type, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("${type.simpleName} was not started")
-    }
-
     @Test
     fun addMoneyReachesTheGatewayAndTheStatusScreenAndCreditsTheWallet() {
         val app = RuntimeEnvironment.getApplication()
@@ -219,6 +209,7 @@ class FundsTest {
     fun addedBankAccountIsListedOnTheOpenMoveToBankScreenWithItsBalance() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
+        forgetFileProviderRoots()
         // The dashboard hands the AEPS balance it shows to the move-to-bank screen.
         val moveToBank = Robolectric.buildActivity(MoveToBankActivity::class.java,
             Intent(app, MoveToBankActivity::class.java).putExtra("aepsBal", "2000.00")).setup()
