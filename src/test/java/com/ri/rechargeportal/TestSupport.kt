@@ -2,10 +2,14 @@ package com.ri.rechargeportal
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Runs the main looper until [condition] holds: coroutines resume there after network calls. */
 fun awaitUntil(timeoutMs: Long = 15_000, condition: () -> Boolean) {
@@ -50,3 +54,22 @@ fun <T : Activity> follow(type: Class<T>): T {
  */
 fun forgetFileProviderRoots() =
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
+fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> findViewById<EditText>(id).setText(text) }
+
+fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+/** Lays the list out at a phone's size and returns its row at [position], or null while it has none. */
+fun RecyclerView.laidOutRow(position: Int): View? {
+    measure(0, 0)
+    layout(0, 0, 1080, 1920)
+    return findViewHolderForAdapterPosition(position)?.itemView
+}
+
+/** Taps the field [id] until the list dialog it opens has its row [position], and picks that row. */
+fun Activity.pickFromListDialog(id: Int, position: Int) = awaitUntil {
+    click(id)
+    shadowOf(Looper.getMainLooper()).idle()
+    ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(com.ri.rechargeportal.R.id.rvListItem)
+        ?.laidOutRow(position)?.performClick() == true
+}

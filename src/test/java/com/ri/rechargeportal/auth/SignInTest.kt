@@ -1,7 +1,6 @@
 package com.ri.rechargeportal.auth
 
 import android.Manifest
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import backend.Account
@@ -13,6 +12,8 @@ import backend.authSettings
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.follow
+import com.ri.rechargeportal.click
+import com.ri.rechargeportal.type
 import com.ri.rechargeportal.b2cModule.data.mapper.LoginWithOTPMapper
 import com.ri.rechargeportal.b2cModule.data.mapper.QuickSignUpMapper
 import com.ri.rechargeportal.b2cModule.data.repository.CheckMobileNoForLoginRepositoryImpl
@@ -128,10 +129,6 @@ class SignInTest {
         assertEquals("Success", settings?.status)
         assertEquals("9000000001", settings?.data?.companyMobileNumber)
     }
-
-    private fun Activity.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> findViewById<EditText>(id).setText(text) }
-
-    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
 
     @Test
     fun newSignUpIsTakenThroughPasswordAndTPinChange() {

@@ -10,11 +10,12 @@ import android.hardware.usb.UsbManager
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.follow
+import com.ri.rechargeportal.pickFromListDialog
+import com.ri.rechargeportal.click
+import com.ri.rechargeportal.type
 import com.ri.rechargeportal.presentation.dmt.activity.AddBeneficiaryActivity
 import com.ri.rechargeportal.presentation.dmt.activity.DMTTransactionReceiptActivity
 import com.ri.rechargeportal.presentation.dmt.activity.RemitterRegistrationActivity
@@ -242,8 +243,6 @@ class DmtTest {
                 putExtra("MOBILE_NUMBER", mobile)
                 extras.forEach { (key, value) -> putExtra(key, value) }
             }).setup().get()
-        fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-        fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
         fun otp(purpose: String) = dmtOtps.values.single { it.mobile == mobile && it.purpose == purpose }.otp
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -256,11 +255,9 @@ class DmtTest {
                 }), true
         )
         val registration = screen(RemitterRegistrationActivity::class.java, "status" to "KYC")
-        registration.type(R.id.etFirstName, "Kamal")
-        registration.type(R.id.etLastName, "Nath")
-        registration.type(R.id.etAdharNumber, "432143214321")
+        registration.type(R.id.etFirstName to "Kamal", R.id.etLastName to "Nath", R.id.etAdharNumber to "432143214321")
         registration.findViewById<CheckBox>(R.id.checkbox).isChecked = true
-        registration.tap(R.id.btnFinger)
+        registration.click(R.id.btnFinger)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val captureRequest = shadowOf(registration).nextStartedActivityForResult
@@ -269,8 +266,8 @@ class DmtTest {
         ).setup().get()
         shadowOf(registration).receiveResult(captureRequest.intent, Activity.RESULT_OK, shadowOf(capture).resultIntent)
         awaitUntil { registration.findViewById<View>(R.id.textInputLayoutOTP).isShown }
-        registration.type(R.id.etOTP, otp("remitter"))
-        registration.tap(R.id.btnFinger)
+        registration.type(R.id.etOTP to otp("remitter"))
+        registration.click(R.id.btnFinger)
         awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnOk)?.isShown == true }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
@@ -279,20 +276,12 @@ class DmtTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 
         val beneficiary = screen(AddBeneficiaryActivity::class.java)
-        beneficiary.type(R.id.etName, "Nisha")
-        beneficiary.type(R.id.etAccountNumber, "60100200300400")
-        beneficiary.type(R.id.etMobileNumber, "9111111112")
-        awaitUntil {
-            beneficiary.tap(R.id.etSelectBank)
-            shadowOf(Looper.getMainLooper()).idle()
-            val banks = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvListItem)
-            banks?.measure(0, 0); banks?.layout(0, 0, 1080, 1920)
-            banks?.findViewHolderForAdapterPosition(0)?.itemView?.performClick() == true
-        }
-        beneficiary.tap(R.id.btnSubmit)
+        beneficiary.type(R.id.etName to "Nisha", R.id.etAccountNumber to "60100200300400", R.id.etMobileNumber to "9111111112")
+        beneficiary.pickFromListDialog(R.id.etSelectBank, 0)
+        beneficiary.click(R.id.btnSubmit)
         awaitUntil { beneficiary.findViewById<View>(R.id.etOTP).isShown }
-        beneficiary.type(R.id.etOTP, otp("beneficiary"))
-        beneficiary.tap(R.id.btnSubmit)
+        beneficiary.type(R.id.etOTP to otp("beneficiary"))
+        beneficiary.click(R.id.btnSubmit)
         awaitUntil { beneficiary.isFinishing }
 
         // The money transfer screen hands the remitter and the added beneficiary to the transfer screen.
@@ -305,13 +294,12 @@ class DmtTest {
             Intent(RuntimeEnvironment.getApplication(), TransferActivity::class.java)
                 .putExtra("typeKey", "DMT2").putExtra("BENEFICIARY_DATA", added).putExtra("REMITTER_DATA", remitterData)
         ).setup().get()
-        transfer.type(R.id.etAmount, "1000")
-        transfer.type(R.id.etTPin, "1234")
+        transfer.type(R.id.etAmount to "1000", R.id.etTPin to "1234")
         val before = account.mainBalance
-        transfer.tap(R.id.btnTransfer)
+        transfer.click(R.id.btnTransfer)
         awaitUntil { transfer.findViewById<View>(R.id.etOTP).isShown }
-        transfer.type(R.id.etOTP, otp("transfer"))
-        transfer.tap(R.id.btnTransfer)
+        transfer.type(R.id.etOTP to otp("transfer"))
+        transfer.click(R.id.btnTransfer)
         val receipt = follow(DMTTransactionReceiptActivity::class.java)
         assertEquals(before - 1010.0, account.mainBalance, 0.001)
         assertTrue(receipt.intent.getStringExtra("DMT_ID") in State.transactions.map { it.id })

@@ -20,6 +20,9 @@ import backend.moveToUserOtp
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.follow
+import com.ri.rechargeportal.pickFromListDialog
+import com.ri.rechargeportal.laidOutRow
+import com.ri.rechargeportal.type
 import com.ri.rechargeportal.forgetFileProviderRoots
 import com.ri.rechargeportal.data.addfund.mapper.GenerateGatewayTransactionMapper
 import com.ri.rechargeportal.data.addfund.mapper.PaymentStatusMapper
@@ -219,7 +222,6 @@ class FundsTest {
         moveToBank.pause()
 
         val add = follow(AddBankAccountActivity::class.java)
-        fun type(id: Int, text: String) = add.findViewById<EditText>(id).setText(text)
         fun pick(id: Int, index: Int) {
             add.findViewById<View>(id).performClick()
             shadowOf(app).latestListPopupWindow.performItemClick(index)
@@ -235,22 +237,14 @@ class FundsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         pick(R.id.etAccountOwner, 0)
-        type(R.id.etName, "Ravi Kumar")
-        awaitUntil {
-            add.findViewById<View>(R.id.etSelectBank).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val banks = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rvListItem)
-            banks?.measure(0, 0); banks?.layout(0, 0, 1080, 1920)
-            banks?.findViewHolderForAdapterPosition(2)?.itemView?.performClick() == true
-        }
-        type(R.id.etAccountNumber, "123456789012")
-        type(R.id.etConfirmAccountNumber, "123456789012")
-        type(R.id.etIFSCCode, "ICIC0001234")
+        add.type(R.id.etName to "Ravi Kumar")
+        add.pickFromListDialog(R.id.etSelectBank, 2)
+        add.type(R.id.etAccountNumber to "123456789012", R.id.etConfirmAccountNumber to "123456789012", R.id.etIFSCCode to "ICIC0001234")
         pick(R.id.etAccountType, 0)
-        type(R.id.etPanNo, "ABCDE1234F")
+        add.type(R.id.etPanNo to "ABCDE1234F")
         photo(R.id.ivPassbookImageUpload)
         photo(R.id.ivPanNoImageUpload)
-        type(R.id.etTPin, "1234")
+        add.type(R.id.etTPin to "1234")
         add.findViewById<View>(R.id.btnSubmit).performClick()
         awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnOk)?.isShown == true }
         shadowOf(app).clearNextStartedActivities()
@@ -262,11 +256,8 @@ class FundsTest {
         assertNull(shadowOf(app).nextStartedActivity)
         moveToBank.resume()
         val accounts = moveToBank.get().findViewById<RecyclerView>(R.id.rvBankAccountRecycler)
-        awaitUntil {
-            accounts.measure(0, 0); accounts.layout(0, 0, 1080, 1920)
-            accounts.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvAccountNumber)?.text == "123456789012"
-        }
-        assertEquals("ICICI Bank", accounts.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvBankName).text)
+        awaitUntil { accounts.laidOutRow(0)?.findViewById<TextView>(R.id.tvAccountNumber)?.text == "123456789012" }
+        assertEquals("ICICI Bank", accounts.laidOutRow(0)!!.findViewById<TextView>(R.id.tvBankName).text)
         assertEquals("₹2000.00", balance.text.toString())
     }
 }

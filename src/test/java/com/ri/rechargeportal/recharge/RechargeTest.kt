@@ -11,6 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.follow
+import com.ri.rechargeportal.laidOutRow
 import com.ri.rechargeportal.presentation.operators.viewplans.MobileOperatorViewPlansActivity
 import com.ri.rechargeportal.presentation.recharge.activity.DTHRechargeActivity
 import com.ri.rechargeportal.presentation.recharge.activity.MobileRechargeActivity
@@ -217,10 +218,7 @@ class RechargeTest {
 
     /** Lays [list] out until its first row is there, and returns that row. */
     private fun firstRow(list: RecyclerView): View {
-        awaitUntil {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            list.findViewHolderForAdapterPosition(0) != null
-        }
-        return list.findViewHolderForAdapterPosition(0)!!.itemView
+        awaitUntil { list.laidOutRow(0) != null }
+        return list.laidOutRow(0)!!
     }
 }
