@@ -19,7 +19,7 @@ val authSettings = ConcurrentHashMap(mapOf(
     "showUser" to "Yes", "flowSAFO" to "Yes", "flowSAMUPI" to "No", "askPIN" to "Yes",
     "showMargin" to "Yes", "showMyMargin" to "Yes", "showAccountLedger" to "Yes",
     "autoCheck" to "No", "sRefer" to "Yes", "showHalfBanner" to "No",
-    "pgKYC" to "No", "aKYC" to "Yes", "pKYC" to "Yes", "qKYC" to "No", "qKYCType" to "",
+    "pgKYC" to "No", "qKYC" to "No", "qKYCType" to "",
 ))
 
 /** Sign-in OTPs not yet given, by device id. */
@@ -36,6 +36,10 @@ val authForcePasswordChange: MutableSet<String> = ConcurrentHashMap.newKeySet()
 val authForcePINChange: MutableSet<String> = ConcurrentHashMap.newKeySet()
 /** KYC status per account id ("Pending" until the profile area approves it). */
 val authKycStatus = ConcurrentHashMap<String, String>()
+/** Accounts whose Aadhaar e-KYC (verifyAadhaarCard) has succeeded. */
+val authAadhaarKyc: MutableSet<String> = ConcurrentHashMap.newKeySet()
+/** Accounts whose PAN e-KYC (verifyPanCard) has succeeded. */
+val authPanKyc: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
 private val random = SecureRandom()
 private fun digits(n: Int) = (1..n).joinToString("") { random.nextInt(10).toString() }
@@ -71,7 +75,13 @@ internal fun authRoutes() {
     State.accountByMobile("9876543210")?.let { authKycStatus.putIfAbsent(it.id, "Verified") }
 
     StubBackend.route("defaultSettings") { call ->
-        ok(authSettings + ("kycStatus" to call.account?.let { authKycStatus[it.id] }))
+        val me = call.account
+        // aKYC/pKYC are the caller's own e-KYC: "No" before it is done and before sign-in.
+        ok(authSettings + mapOf(
+            "kycStatus" to me?.let { authKycStatus[it.id] },
+            "aKYC" to if (me != null && me.id in authAadhaarKyc) "Yes" else "No",
+            "pKYC" to if (me != null && me.id in authPanKyc) "Yes" else "No",
+        ))
     }
 
     StubBackend.route("registerStates") { _ ->

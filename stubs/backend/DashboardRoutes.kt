@@ -216,6 +216,7 @@ internal fun dashboardRoutes() {
         if (call.param("otp") != otp) return@route fail("Invalid OTP")
         aadhaarOtps.remove(call.param("requestId"))
         profiles.getOrPut(me.id) { ConcurrentHashMap() }["aadhaarNumber"] = aadhaar
+        authAadhaarKyc += me.id
         ok(null, "Aadhaar verified successfully")
     }
 
@@ -225,6 +226,7 @@ internal fun dashboardRoutes() {
         if (!pan.matches(Regex("[A-Z]{5}[0-9]{4}[A-Z]"))) return@route fail("Invalid PAN")
         if (call.param("name").isNullOrBlank()) return@route fail("Please enter the name on the PAN")
         profiles.getOrPut(me.id) { ConcurrentHashMap() }["panNumber"] = pan
+        authPanKyc += me.id
         ok(null, "PAN verified successfully")
     }
 }

@@ -1,8 +1,11 @@
 package com.ri.rechargeportal.auth
 
 import android.Manifest
+import android.app.AlertDialog
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Account
 import backend.State
 import backend.StubBackend
@@ -59,6 +62,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +72,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** The sign-in area's jobs through the app's own AuthApiService against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -184,7 +189,7 @@ class SignInTest {
     }
 
     @Test
-    fun kycScreenOpensFromTheProfileOnceQuickKycIsSwitchedOn() {
+    fun quickKycFromTheProfileVerifiesAadhaarByOtpAndPanThenShowsVerified() {
         authSettings["qKYC"] = "Yes" // as the back office would
         try {
             // The login screen fetches the company's settings.
@@ -196,7 +201,32 @@ class SignInTest {
             awaitUntil { dashboard.findViewById<View>(R.id.tveKYC) != null }
             assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.tveKYC).visibility)
             dashboard.click(R.id.tveKYC)
-            follow(KYCVerificationDetailsActivity::class.java)
+            val kyc = follow(KYCVerificationDetailsActivity::class.java)
+            assertTrue(kyc.findViewById<View>(R.id.btnSendOtp).isShown && kyc.findViewById<View>(R.id.btnVerifyPan).isShown)
+
+            val aadhaar = "123456789012"
+            kyc.type(R.id.etAadhaarNumber to aadhaar)
+            kyc.click(R.id.btnSendOtp)
+            awaitUntil { kyc.findViewById<View>(R.id.btnVerifyAadhaar).isShown }
+            kyc.type(R.id.etOtp to "000000")
+            kyc.click(R.id.btnVerifyAadhaar)
+            awaitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            assertEquals("Invalid OTP", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            kyc.type(R.id.etOtp to aadhaar.takeLast(6).reversed()) // the stand-in's SMS
+            kyc.click(R.id.btnVerifyAadhaar)
+            awaitUntil { kyc.findViewById<View>(R.id.tvAadhaarVerified).isShown }
+            kyc.type(R.id.etPanNumber to "ABCDE1234F", R.id.etPanName to "Test")
+            kyc.click(R.id.btnVerifyPan)
+            awaitUntil { kyc.findViewById<View>(R.id.tvPanVerified).isShown }
+
+            // A day on, the dashboard's pull-to-refresh fetches the settings again, now for this account.
+            prefs.storeDefaultSettingsTime(0)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(dashboard.findViewById<View>(R.id.swipeToRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            awaitUntil { prefs.storedAKYCRef == "Yes" && prefs.storedPKYCRef == "Yes" }
+            val reopened = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+            awaitUntil { reopened.findViewById<TextView>(R.id.tveKYC)?.text?.toString() == reopened.getString(R.string.quick_ekyc_verified) }
         } finally {
             authSettings["qKYC"] = "No"
         }

@@ -10,12 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
+import com.ri.rechargeportal.click
 import com.ri.rechargeportal.follow
 import com.ri.rechargeportal.laidOutRow
 import com.ri.rechargeportal.presentation.operators.viewplans.MobileOperatorViewPlansActivity
 import com.ri.rechargeportal.presentation.recharge.activity.DTHRechargeActivity
 import com.ri.rechargeportal.presentation.recharge.activity.MobileRechargeActivity
 import com.ri.rechargeportal.presentation.recharge.activity.PostPaidRechargeActivity
+import com.ri.rechargeportal.presentation.report.activity.RechargeReportActivity
 import com.ri.rechargeportal.presentation.transactions.RecentTransactionsActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -211,10 +213,17 @@ class RechargeTest {
         runBlocking { makeRecharge.makeRecharge(request("9898989898", "299", "21", "Postpaid", "1234")) }
         val recent = Robolectric.buildActivity(RecentTransactionsActivity::class.java).setup().get()
         firstRow(recent.findViewById(R.id.rvRecentTransactionsRecycler)).findViewById<View>(R.id.btnRepeat).performClick()
-        val repeat = follow(PostPaidRechargeActivity::class.java)
-        val number = (repeat.findViewById<ViewGroup>(R.id.llInputFields).getChildAt(0) as TextInputLayout).editText!!
-        assertEquals("9898989898", number.text.toString())
+        assertEquals("9898989898", customerNumber(follow(PostPaidRechargeActivity::class.java)))
+
+        // The same row's Repeat in the Recharge Report
+        val report = Robolectric.buildActivity(RechargeReportActivity::class.java).setup().get()
+        report.click(R.id.btnSearch)
+        firstRow(report.findViewById(R.id.rvRechargeReportRecycler)).findViewById<View>(R.id.btnRepeat).performClick()
+        assertEquals("9898989898", customerNumber(follow(PostPaidRechargeActivity::class.java)))
     }
+
+    private fun customerNumber(repeat: PostPaidRechargeActivity) =
+        (repeat.findViewById<ViewGroup>(R.id.llInputFields).getChildAt(0) as TextInputLayout).editText!!.text.toString()
 
     /** Lays [list] out until its first row is there, and returns that row. */
     private fun firstRow(list: RecyclerView): View {

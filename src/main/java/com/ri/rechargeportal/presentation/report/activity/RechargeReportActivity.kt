@@ -497,6 +497,7 @@ class RechargeReportActivity : BaseActivity() {
                 intentToActivity.apply {
                     setClass(this@RechargeReportActivity, PostPaidRechargeActivity::class.java)
                     putExtra("selectedOperatorIsFetchBillValue", selectedOperatorIsFetchBillValue)
+                    putExtra("selectedOperatorNumber", item.rechargeNumber)
                 }
             }
 
