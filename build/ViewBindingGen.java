@@ -113,7 +113,7 @@ public class ViewBindingGen {
         }
         s.append("    public static ").append(cls).append(" bind(View rootView) {\n");
         for (Field f : l.fields) {
-            String v = f.name + "View";
+            String v = "_" + f.name + "View";
             s.append("        View ").append(v).append(" = rootView.findViewById(R.id.").append(f.id).append(");\n")
              .append("        if (").append(v).append(" == null) throw new NullPointerException(\"Missing required view with ID: ").append(f.id).append("\");\n");
             if (f.include != null) {
