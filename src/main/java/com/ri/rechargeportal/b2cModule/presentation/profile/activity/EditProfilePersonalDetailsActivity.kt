@@ -126,6 +126,7 @@ class EditProfilePersonalDetailsActivity : BaseActivity() {
                 isFocusableInTouchMode = true
                 isCursorVisible = true
             }
+            binding.textInputLayoutEmail.alpha = 1f
             // Use the context of the TextInputLayout
             binding.textInputLayoutEmail.setBoxStrokeColor(
                 ContextCompat.getColor(
@@ -231,8 +232,8 @@ class EditProfilePersonalDetailsActivity : BaseActivity() {
         }
 
         binding.etEmail.setOnClickListener {
-            // The notice shows only when the field holds a value, which is when it is locked.
-            if (binding.etEmail.text.toString().trim().isNotEmpty()) {
+            // The notice shows only when the field is locked and holds a value.
+            if (!binding.etEmail.isFocusable && binding.etEmail.text.toString().trim().isNotEmpty()) {
                 showAlertDialog(
                     "Info", "Plz contact support team for the change", "OK", ""
                 )
@@ -240,7 +241,7 @@ class EditProfilePersonalDetailsActivity : BaseActivity() {
         }
 
         binding.etPhone.setOnClickListener {
-            if (binding.etPhone.text.toString().trim().isNotEmpty()) {
+            if (!binding.etPhone.isFocusable && binding.etPhone.text.toString().trim().isNotEmpty()) {
                 showAlertDialog(
                     "Info", "Plz contact support team for the change", "OK", ""
                 )
