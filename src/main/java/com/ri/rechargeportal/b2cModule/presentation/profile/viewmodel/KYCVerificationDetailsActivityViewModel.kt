@@ -9,6 +9,8 @@ import com.ri.rechargeportal.b2cModule.domain.usecase.GetVerifyAadhaarCardUseCas
 import com.ri.rechargeportal.b2cModule.domain.usecase.GetVerifyPancardUseCase
 import com.ri.rechargeportal.domain.profile.usecase.GetProfileDetailsUseCase
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Quick e-KYC: the Aadhaar number gets an OTP, the OTP verifies the Aadhaar; the PAN is verified
@@ -36,6 +38,8 @@ class KYCVerificationDetailsActivityViewModel(
     private val _uiState = MutableLiveData(UiState())
     val uiState: LiveData<UiState> = _uiState
 
+    private val stateMutex = Mutex()
+
     init {
         execute {
             val result = getProfileDetailsUseCase.getProfileDetails()
@@ -47,14 +51,16 @@ class KYCVerificationDetailsActivityViewModel(
         }
     }
 
-    /** Runs [block] with loading shown; its state replaces the current one, a failure becomes the error. */
+    /** Runs [block] with loading shown, one at a time; its state replaces the current one, a failure becomes the error. */
     private fun execute(block: suspend UiState.() -> UiState) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value!!.copy(loading = true, error = null, message = null)
-            _uiState.value = try {
-                _uiState.value!!.block().copy(loading = false)
-            } catch (e: Exception) {
-                _uiState.value!!.copy(loading = false, error = e.message)
+            stateMutex.withLock {
+                _uiState.value = _uiState.value!!.copy(loading = true, error = null, message = null)
+                _uiState.value = try {
+                    _uiState.value!!.block().copy(loading = false)
+                } catch (e: Exception) {
+                    _uiState.value!!.copy(loading = false, error = e.message)
+                }
             }
         }
     }
