@@ -2,6 +2,7 @@ package com.ri.rechargeportal.data.services.firebase
 
 import android.content.Context
 import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
 import android.speech.tts.Voice
 import android.util.Log
 import androidx.work.OneTimeWorkRequestBuilder
@@ -114,7 +115,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (textToSpeech == null) {
             // The engine is bound to the Google TTS package, and the chosen voice is applied only
             // after initialisation succeeds.
+            var initFailed = false
             textToSpeech = TextToSpeech(applicationContext, { status ->
+                val tts = textToSpeech
                 if (status == TextToSpeech.SUCCESS) {
                     val locale = when (selectedLanguage) {
                         "Bangali" -> Voice("bn-in-x-bnf-local", Locale("bn", "IN"), Voice.QUALITY_HIGH, Voice.LATENCY_LOW, false, setOf("male"))
@@ -127,12 +130,28 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     textToSpeech?.setSpeechRate(0.8f)
                     textToSpeech?.setPitch(1.0f)
 
-                    textToSpeech?.speak(message, TextToSpeech.QUEUE_ADD, null, null)
+                    tts?.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                        override fun onStart(utteranceId: String?) {}
+                        override fun onDone(utteranceId: String?) { tts?.shutdown() }
+                        @Deprecated("Deprecated in Java")
+                        override fun onError(utteranceId: String?) { tts?.shutdown() }
+                    })
+                    if (tts?.speak(message, TextToSpeech.QUEUE_ADD, null, "notification_message") != TextToSpeech.SUCCESS) {
+                        tts?.shutdown()
+                    }
                     // Clearing the reference lets the next message create a fresh engine with its
                     // own language.
                     textToSpeech = null // Reset TTS object
+                } else {
+                    initFailed = true
+                    tts?.shutdown()
+                    textToSpeech = null
                 }
             }, "com.google.android.tts")
+            if (initFailed) {
+                textToSpeech?.shutdown()
+                textToSpeech = null
+            }
         }
     }
 
