@@ -261,8 +261,8 @@ class GeneratedTransactionStatusActivity : BaseActivity() {
                             delay(1000)
 
                             val dialog = showLoadingDialog()
-                            // A non-empty trackingRetry other than "Yes" plus a non-empty
-                            // rechargeId leads to the recharge status screen. "No" without a
+                            // A non-empty rechargeId leads to the recharge status screen, whatever
+                            // the trackingRetry value. "No" without a
                             // rechargeId shows the processing notice. Any other combination leaves
                             // the non-cancelable processing dialog on screen.
                             if (
@@ -297,8 +297,8 @@ class GeneratedTransactionStatusActivity : BaseActivity() {
                                 // does not return to it.
                                 finish()
                             } else if (
-                                !uiState.trackingRetry.isNullOrEmpty() &&
-                                uiState.trackingRetry != "Yes" &&
+                                (uiState.trackingRetry.isNullOrEmpty() ||
+                                uiState.trackingRetry == "Yes") &&
                                 !uiState.paymentStatusData?.rechargeId.isNullOrEmpty()
                             ) {
                                 dialog.dismiss()
