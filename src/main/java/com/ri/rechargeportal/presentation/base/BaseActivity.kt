@@ -172,11 +172,11 @@ open class BaseActivity : AppCompatActivity() {
                 "temp_profile_${System.currentTimeMillis()}.jpg"
             )
 
-            val outputStream = FileOutputStream(file)
-            inputStream.copyTo(outputStream)
-
-            outputStream.close()
-            inputStream.close()
+            inputStream.use {
+                FileOutputStream(file).use { outputStream ->
+                    inputStream.copyTo(outputStream)
+                }
+            }
 
             file
         } catch (e: Exception) {
@@ -204,11 +204,11 @@ open class BaseActivity : AppCompatActivity() {
                     "profile_${System.currentTimeMillis()}.jpg"
                 )
 
-                val outputStream = FileOutputStream(file)
-                inputStream.copyTo(outputStream)
-
-                inputStream.close()
-                outputStream.close()
+                inputStream.use {
+                    FileOutputStream(file).use { outputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
+                }
 
                 onResult(file)
             } catch (e: Exception) {
@@ -372,7 +372,13 @@ open class BaseActivity : AppCompatActivity() {
             getString(R.string.No),
             onYesClick = {
                 preferenceHelper.clearSomePreference()
-                handleFinishAnimationWithBack(LoginActivity())
+                startActivity(
+                    Intent(this, LoginActivity::class.java)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),
+                    ActivityOptionsCompat.makeCustomAnimation(this, R.anim.pop_enter, R.anim.pop_exit)
+                        .toBundle()
+                )
+                finish()
             }
         )
     }
