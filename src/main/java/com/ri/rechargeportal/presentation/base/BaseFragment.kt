@@ -140,6 +140,7 @@ open class BaseFragment : Fragment() {
         baseBinding?.let {
             it.swipeToRefresh.run {
                 setColorSchemeResources(R.color.science_blue)
+                isEnabled = true
                 // The refresh spinner keeps turning until handleLoading runs, since that is where
                 // isRefreshing is cleared.
                 setOnRefreshListener {
