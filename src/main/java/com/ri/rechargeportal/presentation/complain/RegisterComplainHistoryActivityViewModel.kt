@@ -8,6 +8,9 @@ import com.ri.rechargeportal.domain.complain.model.Complains
 import com.ri.rechargeportal.domain.complain.model.SolvedComplainsDataItem
 import com.ri.rechargeportal.domain.complain.usecase.GetPendingComplainsUseCase
 import com.ri.rechargeportal.domain.complain.usecase.GetSolvedComplainsUseCase
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /** The pending and the solved complaints, each loaded page by page. */
@@ -29,16 +32,19 @@ class RegisterComplainHistoryActivityViewModel(
         private var skip = 0
         private var isLastPage = false
         private var isLoading = false
+        private var job: Job? = null
 
         fun next(reset: Boolean) {
             if (reset) {
+                job?.cancel()
+                isLoading = false
                 skip = 0
                 isLastPage = false
             }
             if (isLoading || isLastPage) return
             isLoading = true
             state.value = state.value?.copy(loading = skip == 0, isLoadingMore = skip > 0, error = null)
-            viewModelScope.launch {
+            job = viewModelScope.launch {
                 try {
                     val response = load(skip.toString(), PAGE_SIZE.toString())
                     if (response.status == "Success") {
@@ -50,10 +56,12 @@ class RegisterComplainHistoryActivityViewModel(
                     } else {
                         state.value = state.value?.copy(loading = false, isLoadingMore = false, error = response.message)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     state.value = state.value?.copy(loading = false, isLoadingMore = false, error = e.message)
                 } finally {
-                    isLoading = false
+                    if (isActive) isLoading = false
                 }
             }
         }
