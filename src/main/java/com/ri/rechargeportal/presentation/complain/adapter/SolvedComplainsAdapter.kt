@@ -136,6 +136,10 @@ class SolvedComplainsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 binding.tvAmount.text = "N/A"
             }
 
+            binding.btnShowMore.text = "See More"
+            binding.line.setVisible(false)
+            binding.cvMoreDetails.setVisible(false)
+
             binding.btnShowMore.setOnClickListener {
 
                 // The expanded state is read from the button's label: "See More" means collapsed,
