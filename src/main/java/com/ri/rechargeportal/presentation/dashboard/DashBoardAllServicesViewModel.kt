@@ -78,6 +78,9 @@ class DashBoardAllServicesViewModel(
 
     val uiState: LiveData<UiState> get() = _uiState
 
+    // Number of payment and complain item fetches still running; only touched on the main thread.
+    private var activeItemLoads = 0
+
     private val _rechargeAndBillServicesUiState = MutableLiveData(RechargeAndBillServicesUiState())
 
     val rechargeAndBillServicesUiState: LiveData<RechargeAndBillServicesUiState> get() = _rechargeAndBillServicesUiState
@@ -340,31 +343,33 @@ class DashBoardAllServicesViewModel(
     // Get Payment Service Items and Emit
     fun fetchPaymentServiceItems() {
         viewModelScope.launch {
+            activeItemLoads++
             try {
                 _uiState.value = _uiState.value?.copy(loading = true)
                 val response = dashboardPaymentServiceUseCase.getPaymentServiceItems()
                 // Emit the result to the LiveData
                 _paymentServicesUiState.value = _paymentServicesUiState.value?.copy(getPaymentServiceItems = response)
-                _uiState.value = _uiState.value?.copy(loading = false)
+                _uiState.value = _uiState.value?.copy(loading = --activeItemLoads > 0)
 
             } catch (e: Throwable) {
                 // **Emit failure event**
-                _uiState.value = _uiState.value?.copy(loading = false, error = e.message)
+                _uiState.value = _uiState.value?.copy(loading = --activeItemLoads > 0, error = e.message)
             }
         }
     }
 
     fun fetchComplainServiceItems() {
         viewModelScope.launch {
+            activeItemLoads++
             try {
                 _uiState.value = _uiState.value?.copy(loading = true)
                 val response = dashboardComplainServiceUseCase.getComplainItems()
                 // Emit the result to the LiveData
                 _complainServicesUiState.value = _complainServicesUiState.value?.copy(getComplainServiceItems = response)
-                _uiState.value = _uiState.value?.copy(loading = false)
+                _uiState.value = _uiState.value?.copy(loading = --activeItemLoads > 0)
             } catch (e: Throwable) {
                 // **Emit failure event**
-                _uiState.value = _uiState.value?.copy(loading = false, error = e.message)
+                _uiState.value = _uiState.value?.copy(loading = --activeItemLoads > 0, error = e.message)
             }
         }
     }
