@@ -221,10 +221,10 @@ class DashboardActivity : BaseActivity() {
 
 
         // On recreation the fragment manager restores the content fragment itself, so it is
-        // replaced only on a fresh start. Before the refer prompt has been dismissed, the fragment
+        // replaced only on a fresh start. While a refer prompt is still pending, the fragment
         // is placed by the prompt's dismiss listener instead.
         if (savedInstanceState == null) {
-            if (preferenceHelper.isReferPromptShown()) {
+            if (preferenceHelper.isReferPromptShown() || preferenceHelper.storedReferralCodeValue.isNullOrEmpty()) {
 
                 replaceFragment(ProfileFragment())
 
@@ -232,7 +232,7 @@ class DashboardActivity : BaseActivity() {
         }
 
         // The prompt needs a stored referral code. Without one, the shown flag stays false and
-        // onCreate places no fragment.
+        // onCreate places the fragment directly.
         if (!preferenceHelper.isReferPromptShown()) {
             if (!preferenceHelper.storedReferralCodeValue.isNullOrEmpty()) {
                 showReferPrompt()
@@ -651,7 +651,7 @@ class DashboardActivity : BaseActivity() {
                 .setTitleText("🎁 Refer and Earn")
                 .setContentText("Invite your friends and start earning rewards every time they join using your referral.")
                 .setDismissText("Got it 👍")
-                .setMaskColour(R.color.colorPrimary)
+                .setMaskColour(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setContentTextColor(ContextCompat.getColor(this, R.color.white))
                 .setTitleTextColor(ContextCompat.getColor(this, R.color.white))
                 .setDismissTextColor(ContextCompat.getColor(this, R.color.white))
@@ -788,7 +788,10 @@ class DashboardActivity : BaseActivity() {
             return
         }
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (_: ActivityNotFoundException) {
+        }
     }
 
 
@@ -2103,6 +2106,7 @@ class DashboardActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         appUpdateManager.unregisterListener(installStateListener)
+        sliderHandler.removeCallbacks(sliderRunnable)
     }
 
 
