@@ -3,8 +3,11 @@ package com.ri.rechargeportal.presentation.dmt.activity
 import android.app.AlertDialog
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
@@ -35,8 +38,8 @@ class AddBeneficiaryActivity : BaseActivity() {
     private var selectedBankName: String? = null
     private var selectedBankID: String? = null
      /**
-      * Becomes "Yes" only when a Verify route arrives, and is then passed along with every later
-      * submit.
+      * Becomes "Yes" only when a Verify route arrives, and is then passed along with later submits
+      * until the account number, IFSC or bank changes.
       */
      private var beneficiaryVerified: String = "No"
     /**
@@ -55,6 +58,7 @@ class AddBeneficiaryActivity : BaseActivity() {
         initHeader()
         initClickListeners()
         handleErrorTextChange()
+        resetVerificationOnChange(binding.etAccountNumber, binding.etIFSCCode, binding.etSelectBank)
         viewModel.getBanks(intent.getStringExtra("typeKey"))
 
         viewModel.uiState.observe(this) { handleUiState(it) }
@@ -254,6 +258,7 @@ class AddBeneficiaryActivity : BaseActivity() {
      * Blocks resend for 30 s and shows the remaining whole seconds once per second.
      */
     private fun startResendOtpTimer() {
+        val resendColors = binding.tvResendOTP.textColors
         binding.tvResendOTP.apply {
             isEnabled = false
             setTextColor(ContextCompat.getColor(this@AddBeneficiaryActivity, R.color.shuttle_gray))
@@ -268,6 +273,7 @@ class AddBeneficiaryActivity : BaseActivity() {
 
             override fun onFinish() {
                 binding.tvResendOTP.isEnabled = true
+                binding.tvResendOTP.setTextColor(resendColors)
                 binding.tvTimer.visibility = View.GONE
             }
         }.start()
@@ -297,6 +303,17 @@ class AddBeneficiaryActivity : BaseActivity() {
         clearErrorOnTextChange(binding.etMobileNumber, binding.textInputLayoutMobileNo)
         clearErrorOnTextChange(binding.etAccountNumber, binding.textInputLayoutAccountNumber)
         clearErrorOnTextChange(binding.etOTP, binding.textInputLayoutOTP)
+    }
+
+    private fun resetVerificationOnChange(vararg fields: TextView) {
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                beneficiaryVerified = "No"
+            }
+        }
+        fields.forEach { it.addTextChangedListener(watcher) }
     }
 
     private fun openBankDialog() {
