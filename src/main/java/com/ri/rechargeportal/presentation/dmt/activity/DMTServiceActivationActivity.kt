@@ -202,7 +202,7 @@ class DMTServiceActivationActivity : BaseActivity() {
 
                     // The fraction is dropped here as well, so the label matches the amount in the
                     // confirmation dialog.
-                    charge = dmt1Price?.charge?.toInt().toString()
+                    charge = (dmt1Price?.charge?.toInt() ?: 0).toString()
 
                     binding.tvChargeTitle.text = "${getString(R.string.activation_charge)} (INR $charge)"
                 }
@@ -210,7 +210,7 @@ class DMTServiceActivationActivity : BaseActivity() {
                 "DMT2" -> {
                     val dmt2Price = preferenceHelper.getDMT2ServiceDetails()
 
-                    charge = dmt2Price?.charge?.toInt().toString()
+                    charge = (dmt2Price?.charge?.toInt() ?: 0).toString()
 
                     binding.tvChargeTitle.text = "${getString(R.string.activation_charge)} (INR $charge)"
 
