@@ -37,6 +37,10 @@ class BeneficiaryListAdapter(
                 tvBankName.text = item.bankName
                 tvType.text = item.txnType
                 tvIFSCCode.text = item.ifscCode
+                btnSeeMore.text = "See More"
+                llBankName.isVisible = false
+                llType.isVisible = false
+                llIFSCCode.isVisible = false
                 // See More button click
                 btnSeeMore.setOnClickListener {
 
