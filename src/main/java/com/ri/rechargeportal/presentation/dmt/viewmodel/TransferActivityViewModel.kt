@@ -47,7 +47,7 @@ class TransferActivityViewModel(
     fun getDMTMargin(amount: String?, dmtType: String?) {
         viewModelScope.launch {
             try {
-                _uiState.value = _uiState.value?.copy(loading = false, error = null)
+                _uiState.value = _uiState.value?.copy(loading = true, error = null)
 
                 val result = dmtMarginUseCase.getDMTMargin(amount, dmtType)
                 if (result.status == "Success") {
