@@ -102,6 +102,7 @@ class ExDMTServiceMoneyTransferFormActivity : BaseActivity() {
                 // Clearing the route emits a new state, so the same route is not handled again
                 // when LiveData redelivers its last value, for example after rotation.
                 viewModel.onRouted()
+                handleSearchClick(route.status)
             }
         }
 
