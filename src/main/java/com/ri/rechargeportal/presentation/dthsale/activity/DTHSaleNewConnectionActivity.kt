@@ -22,13 +22,14 @@ class DTHSaleNewConnectionActivity : BaseActivity() {
     private lateinit var binding: ActivityDthsaleNewConnectionBinding
     private val viewModel: DTHSaleNewConnectionActivityViewModel by viewModel()
     /**
-     * Set only by the operator dialog and null until a pick is made. Submit checks the shown
+     * Set by the operator dialog, kept across recreation, and null until a pick is made. Submit checks the shown
      * operator name but sends this id.
      */
     private var selectedOperatorID: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        selectedOperatorID = savedInstanceState?.getString("selectedOperatorID")
         binding = ActivityDthsaleNewConnectionBinding.inflate(layoutInflater)
         getBaseBinding().detailContainer.addView(binding.root)
         // The form has nothing to reload, so the base screen's pull-to-refresh is switched off.
@@ -40,6 +41,11 @@ class DTHSaleNewConnectionActivity : BaseActivity() {
         viewModel.uiState.observe(this) { value: DTHSaleNewConnectionActivityViewModel.UiState ->
             handleUiState(value)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("selectedOperatorID", selectedOperatorID)
     }
 
     /**
