@@ -292,6 +292,9 @@ class DTHSaleReportActivity : BaseActivity() {
         return maxDate
     }
 
+    private fun dayKey(c: Calendar): Int =
+        c[Calendar.YEAR] * 10000 + c[Calendar.MONTH] * 100 + c[Calendar.DAY_OF_MONTH]
+
     @SuppressLint("DefaultLocale")
     private fun showFromDatePicker() {
         val today = Calendar.getInstance()
@@ -314,7 +317,7 @@ class DTHSaleReportActivity : BaseActivity() {
 
                 // Reset toDate if the manually selected one is no longer valid
                 if (isToDateManuallySelected) {
-                    if (selectedToDate == null || selectedToDate!!.before(selectedFromDate) || selectedToDate!!.after(maxToDate)) {
+                    if (selectedToDate == null || dayKey(selectedToDate!!) < dayKey(selectedFromDate!!) || dayKey(selectedToDate!!) > dayKey(maxToDate!!)) {
                         selectedToDate = maxToDate
                         binding.etToDate.setText(
                             String.format(
@@ -429,7 +432,7 @@ class DTHSaleReportActivity : BaseActivity() {
         )
 
         // The label flips based on its current text rather than on the panel's visibility.
-        if (btnMargin.text.toString().trim() == "See More") {
+        if (btnMargin.text.toString().trim() == getString(R.string.see_more).trim()) {
             btnMargin.text = getString(R.string.see_less)
         } else {
             btnMargin.text = getString(R.string.see_more)
