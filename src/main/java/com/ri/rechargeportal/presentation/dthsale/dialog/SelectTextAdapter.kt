@@ -13,16 +13,18 @@ class SelectTextAdapter<T>(
 
     private var all: List<T> = emptyList()
     private var shown: List<T> = emptyList()
+    private var lastQuery: String = ""
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 
     fun submitOriginalList(list: List<T>) {
         all = list
-        filter("")
+        filter(lastQuery)
     }
 
     /** Keeps the items whose label contains [query], ignoring case; returns how many are shown. */
     fun filter(query: String): Int {
+        lastQuery = query
         shown = all.filter { label(it).orEmpty().contains(query.trim(), ignoreCase = true) }
         notifyDataSetChanged()
         return shown.size
