@@ -46,7 +46,7 @@ class DTHSaleNewConnectionActivityViewModel(
     fun getDTHSaleOperators() {
         viewModelScope.launch {
             try {
-                _uiState.value = _uiState.value?.copy(loading = false, message = null, error = null)
+                _uiState.value = _uiState.value?.copy(loading = true, message = null, error = null)
                 val response = dthSaleOperatorsUseCase.getDTHSaleOperators()
 
                 // A "Success" reply with an empty or missing operator list is treated as a
