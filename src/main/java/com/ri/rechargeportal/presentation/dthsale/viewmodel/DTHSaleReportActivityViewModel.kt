@@ -50,8 +50,10 @@ class DTHSaleReportActivityViewModel(
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var requestGeneration = 0
 
     fun getInitialDTHSaleReport(request: DTHSaleReportRequest) {
+        discardPendingPage()
         currentSkip = 0
         isLastPage = false
         _dthSaleReportUiState.value = DTHSaleReportUiState()
@@ -64,9 +66,11 @@ class DTHSaleReportActivityViewModel(
         _uiState.value = if (currentSkip == 0) _uiState.value?.copy(loading = true, error = null)
         else _uiState.value?.copy(isLoadingMore = true)
         isLoadingMoreData = true
+        val generation = requestGeneration
         viewModelScope.launch {
             try {
                 val response = dthSaleReportUseCase.getDTHSaleReport(request, currentSkip.toString(), PAGE_SIZE.toString())
+                if (generation != requestGeneration) return@launch
                 if (response.status == "Success") {
                     val page = response.list.orEmpty()
                     _dthSaleReportUiState.value = DTHSaleReportUiState(_dthSaleReportUiState.value?.list.orEmpty() + page)
@@ -77,9 +81,11 @@ class DTHSaleReportActivityViewModel(
                     _uiState.value = _uiState.value?.copy(loading = false, error = response.message, isLoadingMore = false)
                 }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
+                if (generation == requestGeneration) {
+                    _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
+                }
             } finally {
-                isLoadingMoreData = false
+                if (generation == requestGeneration) isLoadingMoreData = false
             }
         }
     }
@@ -101,8 +107,18 @@ class DTHSaleReportActivityViewModel(
 
     /** The first back press returns from the results to the filter form, the next leaves. */
     fun onBackClick() {
-        if (_dthSaleReportUiState.value?.list != null) _dthSaleReportUiState.value = DTHSaleReportUiState()
+        if (_dthSaleReportUiState.value?.list != null) {
+            discardPendingPage()
+            _dthSaleReportUiState.value = DTHSaleReportUiState()
+        }
         else _uiState.value = _uiState.value?.copy(route = Route.DashboardActivity)
+    }
+
+    /** Makes any page request still in flight be ignored when it returns. */
+    private fun discardPendingPage() {
+        requestGeneration++
+        isLoadingMoreData = false
+        _uiState.value = _uiState.value?.copy(loading = false, isLoadingMore = false)
     }
 
     fun onRouted() {
