@@ -62,6 +62,7 @@ class FundRequestActivity : BaseActivity() {
     private lateinit var balanceTypes: List<String>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_CAMERA_IMAGE_URI)?.let { cameraImageUri = Uri.parse(it) }
         binding = ActivityFundRequestBinding.inflate(layoutInflater)
         baseBinding.detailContainer.addView(binding.root)
         // Pull-to-refresh from the base layout is turned off for this form.
@@ -622,6 +623,15 @@ class FundRequestActivity : BaseActivity() {
         // list.
         intent.data = Uri.fromParts("package", packageName, null)
         startActivity(intent)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraImageUri?.let { outState.putString(KEY_CAMERA_IMAGE_URI, it.toString()) }
+    }
+
+    private companion object {
+        const val KEY_CAMERA_IMAGE_URI = "camera_image_uri"
     }
 
     override fun onResume() {
