@@ -1,6 +1,7 @@
 package com.ri.rechargeportal.presentation.khatabook.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
@@ -40,11 +41,13 @@ class KhataBookUsersAdapter(
             tvOutStandingBal.text = item.balanceOutstanding
             tvOutStandingBalLimit.text = item.balanceOutstandingLimit
 
-            // Only an exact, case-sensitive "Yes" shows the package name; this block never hides
+            // Only an exact, case-sensitive "Yes" shows the package name; any other value hides
             // it.
             if (preferenceHelper.getStoredShowPackageValue() == "Yes") {
                 tvPackageName.visible()
                 tvPackageName.text = item.slabName
+            } else {
+                tvPackageName.visibility = View.GONE
             }
 
             ivCall.setOnClickListener {
