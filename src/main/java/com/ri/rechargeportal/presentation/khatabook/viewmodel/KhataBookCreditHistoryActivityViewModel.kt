@@ -50,11 +50,14 @@ class KhataBookCreditHistoryActivityViewModel(
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoading = false
+    private var searchId = 0
 
     fun getMyUsers() = loadMyUsers(myUsersUseCase, _users) { _uiState.value = _uiState.value?.copy(error = it) }
 
     /** A new search: drops the rows shown and loads the first page. */
     fun getInitialCreditHistory(fromDate: String, toDate: String, entryMode: String, userId: String, entryType: String) {
+        searchId++
+        isLoading = false
         currentSkip = 0
         isLastPage = false
         _creditHistoryUiState.value = CreditHistoryUiState()
@@ -70,9 +73,11 @@ class KhataBookCreditHistoryActivityViewModel(
         } else {
             _uiState.value?.copy(isLoadingMore = true, error = null)
         }
+        val id = searchId
         viewModelScope.launch {
             try {
                 val result = creditHistoryUseCase.getCreditHistory(fromDate, toDate, entryMode, userId, entryType, currentSkip, PAGE_SIZE)
+                if (id != searchId) return@launch
                 if (result.status == "Success") {
                     val page = result.list.orEmpty()
                     val list = _creditHistoryUiState.value?.list.orEmpty() + page
@@ -89,9 +94,9 @@ class KhataBookCreditHistoryActivityViewModel(
                     _uiState.value = _uiState.value?.copy(loading = false, isLoadingMore = false, error = result.message)
                 }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value?.copy(loading = false, isLoadingMore = false, error = e.message)
+                if (id == searchId) _uiState.value = _uiState.value?.copy(loading = false, isLoadingMore = false, error = e.message)
             } finally {
-                isLoading = false
+                if (id == searchId) isLoading = false
             }
         }
     }
