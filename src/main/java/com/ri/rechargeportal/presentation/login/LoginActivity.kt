@@ -234,6 +234,10 @@ class LoginActivity : BaseActivity() {
 
         binding.etPassword.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (!isLocationPermissionGranted()) {
+                    requestLocationPermission()
+                    return@setOnEditorActionListener true
+                }
 
                 val mobile = binding.etPhone.text.toString().trim()
                 val password = binding.etPassword.text.toString().trim()
@@ -254,6 +258,10 @@ class LoginActivity : BaseActivity() {
 
         binding.etOTP.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (!isLocationPermissionGranted()) {
+                    requestLocationPermission()
+                    return@setOnEditorActionListener true
+                }
 
                 val mobile = binding.etPhone.text.toString().trim()
                 val password = binding.etPassword.text.toString().trim()
