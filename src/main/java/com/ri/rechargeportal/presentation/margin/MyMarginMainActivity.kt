@@ -79,7 +79,8 @@ class MyMarginMainActivity : BaseActivity() {
 
     private fun observeMarginsCategory() {
         viewModel.marginUiStateUiState.observe(this) { categoriesState ->
-            adapter.submitList(categoriesState.marginsCategoryList)
+            (binding.rvMarginMainCategoryRecycler.adapter as MarginsMainCategoryAdapter)
+                .submitList(categoriesState.marginsCategoryList)
             // A null selection leaves the previous details list in place.
             categoriesState.selectedMargins?.let {
                 marginAdapter.submitList(it)
