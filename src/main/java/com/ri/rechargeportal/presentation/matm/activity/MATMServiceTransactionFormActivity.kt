@@ -37,6 +37,8 @@ class MATMServiceTransactionFormActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentMatmID = savedInstanceState?.getString("currentMatmID")
+        currentProvider = savedInstanceState?.getString("currentProvider")
         binding = ActivityMatmServiceTransactionFormBinding.inflate(layoutInflater)
         baseBinding.detailContainer.addView(binding.root)
         baseBinding.swipeToRefresh.isEnabled = false
@@ -47,6 +49,12 @@ class MATMServiceTransactionFormActivity : BaseActivity() {
         clearErrorOnTextChange(binding.etAmount, binding.textInputLayoutAmount)
         clearErrorOnTextChange(binding.etTPin, binding.textInputLayoutTPin)
         viewModel.uiState.observe(this) { handleUiState(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentMatmID", currentMatmID)
+        outState.putString("currentProvider", currentProvider)
     }
 
     private fun initClickListeners() {
