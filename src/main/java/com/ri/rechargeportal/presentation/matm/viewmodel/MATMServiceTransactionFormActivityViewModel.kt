@@ -136,7 +136,7 @@ class MATMServiceTransactionFormActivityViewModel(
 
         viewModelScope.launch {
             try {
-                _uiState.value = _uiState.value?.copy(loading = false, error = null)
+                _uiState.value = _uiState.value?.copy(loading = true, error = null)
                 val response = matmIntentUseCase.matmIntentResponse(matmIntentRequest)
                 if (response.status == "Success") {
                     _uiState.value = _uiState.value?.copy(loading = false, error = null)
