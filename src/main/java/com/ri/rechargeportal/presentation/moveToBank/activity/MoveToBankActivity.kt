@@ -115,6 +115,7 @@ class MoveToBankActivity : BaseActivity() {
         _impsGreaterThan25000 = uiState.payoutCharges?.impsGreaterThan25000
         _neftLessThan25000 = uiState.payoutCharges?.neftLessThan25000
         _neftGreaterThan25000 = uiState.payoutCharges?.neftGreaterThan25000
+        if (selectedPayoutMode != null) updateChargesAndTotal()
     }
 
     private fun handleUiState(uiState: UiState) {
@@ -301,6 +302,7 @@ class MoveToBankActivity : BaseActivity() {
             positiveButtonTitle = getString(R.string.Yes),
             negativeButtonTitle = getString(R.string.No),
             onYesClick = {
+                if (_userBankId == item.userBankId) _userBankId = null
                 viewModel.deleteMyBankAccount(item.userBankId)
             }
         )
