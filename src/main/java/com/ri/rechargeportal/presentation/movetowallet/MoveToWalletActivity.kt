@@ -253,6 +253,8 @@ class MoveToWalletActivity : BaseActivity() {
             binding.tvCharges.visible()
             // Shows the raw configured value with its unit, not the computed deduction.
             binding.tvCharges.text = "Charges : ${selectedCharge.value} $display"
+        } else {
+            binding.tvCharges.hide()
         }
         if (selectedBonus != null) {
             val additional = if (selectedBonus.type == "Percentage") {
@@ -268,6 +270,8 @@ class MoveToWalletActivity : BaseActivity() {
             }
             binding.tvBonus.visible()
             binding.tvBonus.text = "Bonus : ${selectedBonus.value} $display"
+        } else {
+            binding.tvBonus.hide()
         }
         binding.tvFinalAmount.visible()
         // Formats to two decimals using the default locale, so the decimal separator can vary by
