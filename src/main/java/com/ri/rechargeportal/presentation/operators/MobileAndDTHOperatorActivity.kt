@@ -291,9 +291,9 @@ class MobileAndDTHOperatorActivity : BaseActivity() {
         if (uiState.matchId == true) {
             startActivity(
                 Intent(this@MobileAndDTHOperatorActivity, MobileRechargeActivity::class.java).apply {
-                    // This requires the operator list to have been loaded first. If it has not,
-                    // filteredOList is null and the !! throws.
-                    putExtra("operatorList", ArrayList(filteredOList!!))
+                    // If the operator list has not been loaded, filteredOList is null and an
+                    // empty list is passed instead.
+                    putExtra("operatorList", ArrayList(filteredOList.orEmpty()))
                     putExtra("selectedOperatorName", uiState.name)
                     putExtra("selectedOperatorId", uiState.id)
                     putExtra("selectedOperatorNumber", binding.etMobile.text.toString().trim())
