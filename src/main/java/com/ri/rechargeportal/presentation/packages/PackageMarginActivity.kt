@@ -43,7 +43,7 @@ class PackageMarginActivity : BaseActivity() {
     }
 
     private fun showMargins(margins: List<PackageMarginItem>) {
-        if (rows.keys == margins.map { it.operatorId }.toSet()) return
+        if (rows.isNotEmpty() && rows.keys == margins.map { it.operatorId }.toSet()) return
         rows.clear()
         binding.llMargins.removeAllViews()
         margins.forEach { item ->
