@@ -1,6 +1,7 @@
 package com.ri.rechargeportal.presentation.profile
 
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -308,6 +309,8 @@ class ProfileFragment : BaseFragment() {
                 userId?.let { id ->
                     getPreferenceHelper().setBiometricEnabled(id, isEnabling)
                 }
+                binding?.switchBiometric?.setOnCheckedChangeListener(null)
+                initFragmentClickListener()
 
                 handleToastResponse(
                     if (isEnabling)
@@ -341,7 +344,10 @@ class ProfileFragment : BaseFragment() {
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(getString(R.string.biometric_auth))
             .setSubtitle(getString(R.string.use_fingerprint_or_pin))
-            .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL)
+            .setAllowedAuthenticators(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL
+                else BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL
+            )
             .build()
         biometricPrompt.authenticate(promptInfo)
     }
@@ -362,7 +368,7 @@ class ProfileFragment : BaseFragment() {
                 .setTitleText("Enable Biometric Login")
                 .setContentText("Use your fingerprint for faster and secure access.")
                 .setDismissText("Got it \uD83D\uDC4D")
-                .setMaskColour(R.color.colorPrimary)
+                .setMaskColour(ContextCompat.getColor(requireActivity(), R.color.colorPrimary))
                 .setContentTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
                 .setTitleTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
                 .setDismissTextColor(ContextCompat.getColor(requireActivity(), R.color.white))
