@@ -74,7 +74,7 @@ class ProfileFragmentViewmodel(
         viewModelScope.launch {
             try {
                 _uiState.value = _uiState.value?.copy(
-                    loading = false,
+                    loading = true,
                     error = null
                 )
 
