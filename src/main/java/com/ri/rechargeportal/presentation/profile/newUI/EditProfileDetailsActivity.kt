@@ -33,6 +33,7 @@ import com.ri.rechargeportal.presentation.profile.dialog.NewStateDialog
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.util.Calendar
+import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -46,6 +47,8 @@ class EditProfileDetailsActivity : BaseActivity() {
     private val viewModel: EditProfileDetailsActivityViewModel by viewModel()
     private lateinit var binding: ActivityEditProfileDetailsBinding
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
+    private lateinit var permissionLauncherForPanCardDetail: ActivityResultLauncher<String>
+    private lateinit var permissionLauncherForAadhaarCardDetail: ActivityResultLauncher<String>
     private var selectedImageUri: Uri? = null
     private lateinit var cameraLauncher: ActivityResultLauncher<Uri>
     private var cameraImageUri: Uri? = null
@@ -67,6 +70,7 @@ class EditProfileDetailsActivity : BaseActivity() {
     private var selectedBankID: String? = null
     private var selectedStateIDForAadhaar: String? = null
     private var currentImageType: ImageType? = null
+    private var gstSourceImageUri: Uri? = null
 
     private var cameraImageUriForPanCardDetail: Uri? = null
     private lateinit var cropLauncherForBank: ActivityResultLauncher<Intent>
@@ -470,9 +474,9 @@ class EditProfileDetailsActivity : BaseActivity() {
         clearErrorOnTextChange(binding.etFirstName, binding.textInputLayoutFirstName)
         clearErrorOnTextChange(binding.etLastName, binding.textInputLayoutLstName)
         clearErrorOnTextChange(binding.etAadhaarNumber, binding.textInputLayoutAadhaarNumber)
-        clearErrorOnTextChange(binding.etAddress, binding.textInputLayoutAddress)
-        clearErrorOnTextChange(binding.etCity, binding.textInputLayoutCity)
-        clearErrorOnTextChange(binding.etPinCode, binding.textInputLayoutPinCode)
+        clearErrorOnTextChange(binding.etAddressForAadhaarCardDetail, binding.textInputLayoutAddressForAadhaarCardDetail)
+        clearErrorOnTextChange(binding.etCityForAadhaarCardDetail, binding.textInputLayoutCityForAadhaarCardDetail)
+        clearErrorOnTextChange(binding.etPinCodeForAadhaarCardDetail, binding.textInputLayoutPinCodeForAadhaarCardDetail)
     }
 
     // Moves the form to the section selected by the route; a null route is ignored.
@@ -897,7 +901,7 @@ class EditProfileDetailsActivity : BaseActivity() {
      * the yyyy-MM-dd shape.
      */
     private fun onBirthDateSet(activity: EditProfileDetailsActivity, year: Int, month: Int, day: Int) {
-        val formatted = String.format("%04d-%02d-%02d", year, month + 1, day)
+        val formatted = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day)
         activity.binding.etBirthDate.setText(formatted)
     }
 
@@ -1115,7 +1119,10 @@ class EditProfileDetailsActivity : BaseActivity() {
             // and view model call receive the crop.
             when (type) {
                 ImageType.SHOP -> shopImageCropLauncher.launch(intent)
-                ImageType.GST -> gstImageCropLauncher.launch(intent)
+                ImageType.GST -> {
+                    gstSourceImageUri = sourceUri
+                    gstImageCropLauncher.launch(intent)
+                }
             }
         } catch (e: Exception) {
             showErrorDialog(e.message)
@@ -1199,7 +1206,7 @@ class EditProfileDetailsActivity : BaseActivity() {
         cameraLauncherForCompanyDetail = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             try {
                 // A photo that was taken is still reported as failed if currentImageType was never
-                // set. It is set only when camera permission is already held on entry.
+                // set. It is set before the shop camera opens.
                 if(
                     result.resultCode == RESULT_OK
                     && cameraImageUriForCompanyDetail != null
@@ -1321,9 +1328,9 @@ class EditProfileDetailsActivity : BaseActivity() {
                         handleFinalImageForCompanyDetail(croppedUri, ImageType.GST)
                     }
                 } else {
-                    // A GST crop that does not return RESULT_OK falls back to the last
-                    // company-detail camera image, if one is set.
-                    cameraImageUriForCompanyDetail?.let {
+                    // A GST crop that does not return RESULT_OK falls back to the uncropped
+                    // GST source image, if one is set.
+                    gstSourceImageUri?.let {
                         handleFinalImageForCompanyDetail(it, ImageType.GST)
                     }
                 }
@@ -1354,6 +1361,7 @@ class EditProfileDetailsActivity : BaseActivity() {
             // reading index 0.
             101 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    currentImageType = ImageType.SHOP
                     openCameraForCompanyDetail()
                 } else {
                     showToastMessage(getString(R.string.Camera_permission_is_required_for_capture_image))
@@ -1592,7 +1600,7 @@ class EditProfileDetailsActivity : BaseActivity() {
         ) {
             // Capture is not started here; it waits for the permission result, and nothing below
             // runs on this call.
-            permissionLauncher.launch(android.Manifest.permission.CAMERA)
+            permissionLauncherForPanCardDetail.launch(android.Manifest.permission.CAMERA)
             return
         }
 
@@ -1631,9 +1639,9 @@ class EditProfileDetailsActivity : BaseActivity() {
     }
 
     private fun registerPermissionLauncherForPanCardDetail() {
-        // This writes the same permissionLauncher field as the Aadhaar registration. Here a grant
+        // This writes its own launcher field, used by the PAN camera tap. Here a grant
         // opens the PAN camera straight away.
-        permissionLauncher = registerForActivityResult(
+        permissionLauncherForPanCardDetail = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
             if (isGranted) {
@@ -1841,10 +1849,9 @@ class EditProfileDetailsActivity : BaseActivity() {
 
 
     private fun registerPermissionLauncherForAadhaarCardDetail() {
-        // This writes the same permissionLauncher field as the PAN registration. Whichever
-        // register call runs last decides what a grant does. Like every registerForActivityResult
-        // call, it must run before the activity reaches STARTED.
-        permissionLauncher = registerForActivityResult(
+        // This writes its own launcher field, used by the Aadhaar camera taps. Like every
+        // registerForActivityResult call, it must run before the activity reaches STARTED.
+        permissionLauncherForAadhaarCardDetail = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
         ) { isGranted: Boolean ->
             if (!isGranted) {
@@ -1879,7 +1886,7 @@ class EditProfileDetailsActivity : BaseActivity() {
             // The camera does not open in this call once permission is requested. The Aadhaar
             // permission callback does nothing on grant, so the user has to tap again after
             // allowing it.
-            permissionLauncher.launch(Manifest.permission.CAMERA)
+            permissionLauncherForAadhaarCardDetail.launch(Manifest.permission.CAMERA)
             return
         }
 
@@ -1926,7 +1933,7 @@ class EditProfileDetailsActivity : BaseActivity() {
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            permissionLauncher.launch(Manifest.permission.CAMERA)
+            permissionLauncherForAadhaarCardDetail.launch(Manifest.permission.CAMERA)
             return
         }
         try {
