@@ -402,7 +402,7 @@ class DTHRechargeActivity : BaseActivity() {
         }
 
         if (binding.etTPin.visibility == View.VISIBLE) {
-            if (isAskPin && !isTPin) {
+            if (tPin.length != 4) {
                 setTextInputError(binding.textInputLayoutTPin, R.string.Please_enter_valid_pin)
             } else {
                 setTextInputError(binding.textInputLayoutTPin, null)
@@ -417,7 +417,7 @@ class DTHRechargeActivity : BaseActivity() {
 
         // mobile, amount and tPin are captured here. Edits made while the confirm dialog is open
         // are not sent.
-        if (mobile.length > 0 && amount.length > 0 && validMPinOrTpin) {
+        if (mobile.length > 0 && amount.length > 0 && operator.length > 0 && validMPinOrTpin) {
             val dialogView =
                 LayoutInflater.from(this).inflate(R.layout.confirm_recharge_dialog_layout, null)
             val dialog = AlertDialog.Builder(this)
@@ -531,6 +531,9 @@ class DTHRechargeActivity : BaseActivity() {
                 // the confirm dialog use.
                 preferenceHelper.storeOperatorId(selectedOperator.id)
                 preferenceHelper.storeOperatorLogo(selectedOperator.logo)
+                intent.putExtra("selectedOperatorName", selectedOperator.name)
+                intent.putExtra("selectedOperatorId", selectedOperator.id)
+                intent.putExtra("selectedOperatorImg", selectedOperator.logo)
                 binding.etOperator.setText(selectedOperator.name)
                 binding.textInputLayoutOperator.error = null
                 binding.textInputLayoutOperator.isErrorEnabled = false
@@ -619,9 +622,8 @@ class DTHRechargeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume. Whenever the launch extras carry an operator id or logo, they
-        // overwrite one chosen from the popup since launch. The operator field text is not
-        // refreshed here.
+        // This runs on every resume. A pick from the popup is written back into these extras, so
+        // re-reading them keeps that choice. The operator field text is not refreshed here.
         if (!"flexi".equals(
                 "newhrdigitalsolution",
                 ignoreCase = true
