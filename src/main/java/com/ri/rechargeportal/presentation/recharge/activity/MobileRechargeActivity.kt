@@ -252,10 +252,10 @@ class MobileRechargeActivity : BaseActivity() {
                     val drawableWidth = drawableEnd.bounds.width()
                     val paddingEnd = binding.etPhone.paddingEnd
                     // A tap counts when it lands within the drawable width plus the end padding of
-                    // the field's right edge. For example, right 1000, drawable 48 and padding 16
+                    // the field's right edge. For example, width 1000, drawable 48 and padding 16
                     // give a threshold of 936.
-                    val rightEdge = binding.etPhone.right - drawableWidth - paddingEnd
-                    if (event.rawX >= rightEdge) {
+                    val rightEdge = binding.etPhone.width - drawableWidth - paddingEnd
+                    if (event.x >= rightEdge) {
                         checkContactPermission()
                         // Returning true consumes the UP event, so a tap on the icon does not also
                         // move the cursor. Any other touch returns false and falls through to
@@ -334,8 +334,8 @@ class MobileRechargeActivity : BaseActivity() {
         val isPhoneValid = mobileNumber.length >= 10
         val isAmountValid = amount.isNotEmpty()
         val isPinRequired = getPreferenceHelper().getStoredAskPIN().orEmpty() == "Yes"
-        // The error shown uses at least four characters, while the check above needs exactly four.
-        val isTPinValid = tPin.length >= 4
+        // The error shown and the check below both need exactly four characters.
+        val isTPinValid = tPin.length == 4
 
         setTextInputError(
             binding.textInputLayoutPhone,
@@ -363,7 +363,7 @@ class MobileRechargeActivity : BaseActivity() {
         val isTPinInvalidOrEmpty =
             binding.textInputLayoutTPin.isVisible && (tPin.isEmpty() || tPin.length != 4)
         // If any check fails, the error messages above are all that the user sees.
-        if (!(mobileNumber.isNotEmpty() && isAmountValid && !isTPinInvalidOrEmpty)) return
+        if (!(isPhoneValid && selectedOperator.isNotEmpty() && isAmountValid && !isTPinInvalidOrEmpty)) return
 
         val dialogView = LayoutInflater.from(this).inflate(R.layout.confirm_recharge_dialog_layout, null)
         val dialog = AlertDialog.Builder(this)
@@ -628,11 +628,13 @@ class MobileRechargeActivity : BaseActivity() {
                     (receivedIntent.getParcelableArrayListExtra<OperatorDataItemResponse>("operatorList"))
                 } ?: arrayListOf()
 
-            selectedOperatorName = receivedIntent.getStringExtra("selectedOperatorName")
-            if (receivedIntent.getStringExtra("selectedOperatorId") != null) {
+            val launchOperatorName = receivedIntent.getStringExtra("selectedOperatorName")
+            val operatorUnchanged = binding.etOperator.text.toString() == launchOperatorName.orEmpty()
+            if (operatorUnchanged) selectedOperatorName = launchOperatorName
+            if (operatorUnchanged && receivedIntent.getStringExtra("selectedOperatorId") != null) {
                 getPreferenceHelper().storeOperatorId(receivedIntent.getStringExtra("selectedOperatorId").orEmpty())
             }
-            if (receivedIntent.getStringExtra("selectedOperatorImg") != null) {
+            if (operatorUnchanged && receivedIntent.getStringExtra("selectedOperatorImg") != null) {
                 getPreferenceHelper().storeOperatorLogo(receivedIntent.getStringExtra("selectedOperatorImg").orEmpty())
             }
         }
