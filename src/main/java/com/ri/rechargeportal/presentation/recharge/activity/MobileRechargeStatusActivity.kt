@@ -295,8 +295,15 @@ class MobileRechargeStatusActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Polling stops whenever the screen leaves the foreground; nothing here starts it again on
-        // resume.
+        // Polling stops whenever the screen leaves the foreground; onResume starts it again.
         viewModel.pollingJob?.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Restart polling only if it was stopped by onPause
+        if (viewModel.pollingJob?.isCancelled == true) {
+            viewModel.startPollingRechargeStatus(intent.getStringExtra("rechargeId"))
+        }
     }
 }
