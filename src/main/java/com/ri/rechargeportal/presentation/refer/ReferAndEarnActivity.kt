@@ -46,9 +46,9 @@ class ReferAndEarnActivity : BaseActivity() {
         // yet, uses the percent prefix. For example, bonusValue 50 gives "Earn ₹50".
         val isOneTime = uiState.referralSettingsData?.bonusType== "One Time"
         if (isOneTime == true){
-            binding.tvEarnAmount.text ="Earn ₹"+uiState.referralSettingsData?.bonusValue
+            binding.tvEarnAmount.text ="Earn ₹"+(uiState.referralSettingsData?.bonusValue ?: "")
         }else{
-            binding.tvEarnAmount.text ="Earn %"+uiState.referralSettingsData?.bonusValue
+            binding.tvEarnAmount.text ="Earn %"+(uiState.referralSettingsData?.bonusValue ?: "")
         }
         binding.tvSubTitle.text =uiState.referralSettingsData?.subTitle
         // These values are cached here because the share and terms click handlers read them when
