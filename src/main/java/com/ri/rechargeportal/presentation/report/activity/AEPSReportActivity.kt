@@ -391,6 +391,9 @@ class AEPSReportActivity : BaseActivity() {
         return maxToDate
     }
 
+    private fun dayKey(c: Calendar): Int =
+        c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)
+
     private fun showFromDatePicker() {
         val today = Calendar.getInstance()
         val currentSelection = selectedFromDate ?: today
@@ -413,7 +416,7 @@ class AEPSReportActivity : BaseActivity() {
                 val maxToDate = calculateMaxToDate(selectedFromDate!!)
 
                 // Update To Date unless a manually selected one is still within the new range
-                if (!isToDateManuallySelected || selectedToDate == null || selectedToDate?.before(selectedFromDate) == true || selectedToDate?.after(maxToDate) == true) {
+                if (!isToDateManuallySelected || selectedToDate == null || selectedToDate?.let { dayKey(it) < dayKey(selectedDate) } == true || selectedToDate?.after(maxToDate) == true) {
                     selectedToDate = maxToDate
                     binding.etToDate.setText(
                         String.format(
