@@ -43,7 +43,7 @@ abstract class DateRangeReportActivity<T> : BaseActivity() {
         binding.header.flSupport.setOnClickListener { openSupportDialog() }
         binding.header.ivWhatsappIcon.setOnClickListener { onClickWhatsApp() }
         binding.header.ivNotificationIcon.setOnClickListener { handleRedirection(NotificationActivity()) }
-        val today = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date())
+        val today = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date())
         binding.etFromDate.setText(today)
         binding.etToDate.setText(today)
         binding.etFromDate.setOnClickListener { pickDate(binding.etFromDate) }
