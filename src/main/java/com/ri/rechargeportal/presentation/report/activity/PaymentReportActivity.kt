@@ -186,6 +186,9 @@ class PaymentReportActivity : BaseActivity() {
             amount == null ->
                 setTextInputError(binding.textInputLayoutAmount, R.string.invalid_amount)
 
+            amount <= 0 ->
+                setTextInputError(binding.textInputLayoutAmount, R.string.invalid_amount)
+
             // The ceiling applies only when the given balance parses as a number; otherwise any
             // positive parse of the amount passes. The error is shown on the balance field, not
             // the amount field.
@@ -318,6 +321,7 @@ class PaymentReportActivity : BaseActivity() {
         val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
         val todayString = formatter.format(todayDate)
 
+        selectedFromDate = Calendar.getInstance().apply { time = todayDate }
         binding.etFromDate.setText(todayString)
         binding.etToDate.setText(todayString)
     }
@@ -457,9 +461,8 @@ class PaymentReportActivity : BaseActivity() {
     }
 
     private fun showToDatePicker() {
-        // selectedFromDate is set only by the From picker, not by setDefaultDates. The To picker
-        // therefore refuses to open until From has been picked, even though the field already
-        // shows today.
+        // selectedFromDate is set by setDefaultDates and by the From picker. The To picker
+        // refuses to open only while it is unset.
         val fromDate = selectedFromDate ?: run {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
