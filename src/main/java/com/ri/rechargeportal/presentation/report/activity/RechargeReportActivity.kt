@@ -269,7 +269,8 @@ class RechargeReportActivity : BaseActivity() {
     // ---------------- Default Dates ----------------
 
     private fun setDefaultDates() {
-        val today = Calendar.getInstance().time
+        selectedFromDate = Calendar.getInstance()
+        val today = selectedFromDate!!.time
         // The format is day-month-year, the same order the pickers write into the same fields.
         val formattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(today)
         binding.etFromDate.setText(formattedDate)
@@ -699,8 +700,8 @@ class RechargeReportActivity : BaseActivity() {
 
     private fun showToDatePicker() {
         val from = selectedFromDate
-        // setDefaultDates only fills the text fields. selectedFromDate stays null until the From
-        // picker is used, so until then this path shows the toast instead of a picker.
+        // setDefaultDates sets selectedFromDate to today, so this path shows the toast only when
+        // no From date is set.
         if (from == null) {
             // ask the user to pick FROM first
             showToastMessage(getString(R.string.Please_select_From_Date_first))
