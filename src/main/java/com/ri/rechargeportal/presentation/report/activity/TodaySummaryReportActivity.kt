@@ -29,6 +29,8 @@ class TodaySummaryReportActivity : BaseActivity() {
     private lateinit var binding: ActivityTodaySummaryReportBinding
     private val viewModel: TodaySummaryReportActivityViewModel by viewModel<TodaySummaryReportActivityViewModel>()
     private lateinit var adapter: TodaySummaryReportPagerAdapter
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     private var selectedFromDate: Calendar? = null
     private var selectedToDate: Calendar? = null
@@ -99,9 +101,10 @@ class TodaySummaryReportActivity : BaseActivity() {
         )
         binding.viewPager.adapter = adapter
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, pos ->
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, pos ->
             tab.text = adapter.getTabTitle(pos)
-        }.attach()
+        }.also { it.attach() }
 
         setCustomTabTextStyle()
     }
@@ -150,7 +153,8 @@ class TodaySummaryReportActivity : BaseActivity() {
         }
 
         // Only the backgrounds change on selection, since the text color is the same either way.
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
+        val listener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val tabTextView = tab?.customView as? TextView ?: return
                 tabTextView.background = ContextCompat.getDrawable(tabTextView.context, R.drawable.tab_selected_bg)
@@ -163,7 +167,9 @@ class TodaySummaryReportActivity : BaseActivity() {
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
-        })
+        }
+        tabSelectedListener = listener
+        binding.tabLayout.addOnTabSelectedListener(listener)
     }
 
     /**
