@@ -100,6 +100,7 @@ class ReportFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // Releases the view hierarchy while the fragment instance itself may be retained.
+        binding?.rvReportListRecycler?.adapter = null
         binding = null
         super.onDestroyView()
     }
