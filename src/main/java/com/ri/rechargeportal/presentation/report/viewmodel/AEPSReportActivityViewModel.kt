@@ -63,12 +63,15 @@ class AEPSReportActivityViewModel(
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var requestGeneration = 0
 
 
     fun getInitialAEPSReport(fromDate: String?, toDate: String?, reportUser: String?, reportStatus: String?, reportSearch: String?) {
         // Reset manually
         currentSkip = 0
         isLastPage = false
+        isLoadingMoreData = false
+        requestGeneration++
         // Clears the old results so the first page is not appended to them.
         _aepsReportUiState.value = AEPSReportUiState() // Clear old list
 
@@ -91,6 +94,7 @@ class AEPSReportActivityViewModel(
         }
 
         isLoadingMoreData = true
+        val generation = requestGeneration
 
         viewModelScope.launch {
             try {
@@ -104,6 +108,8 @@ class AEPSReportActivityViewModel(
                     skip = currentSkip.toString(),
                     limit = PAGE_SIZE.toString()
                 )
+
+                if (generation != requestGeneration) return@launch
 
                 if (result.status == "Success") {
                     // Copies the current list so observers receive a new list instance with the
@@ -126,12 +132,14 @@ class AEPSReportActivityViewModel(
                 }
 
             } catch (e: Exception) {
-                _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
+                if (generation == requestGeneration) {
+                    _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
+                }
 
             } finally {
                 // Runs on success, failure and exception. A failed page leaves currentSkip
                 // unchanged, so the next call asks for the same page again.
-                isLoadingMoreData = false
+                if (generation == requestGeneration) isLoadingMoreData = false
             }
         }
     }
