@@ -56,6 +56,7 @@ class CashDepositReportActivityViewModel
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var reportRequestId = 0
 
     /**
      * Resets paging state and the loaded list, then fetches the first page.
@@ -65,6 +66,8 @@ class CashDepositReportActivityViewModel
     {
         currentSkip = 0
         isLastPage = false
+        reportRequestId++
+        isLoadingMoreData = false
         _cashDepositReportUiState.value = CashDepositReportUiState()
         getCashDepositReport(fromDate, toDate, reportUser, reportStatus)
     }
@@ -81,6 +84,7 @@ class CashDepositReportActivityViewModel
         if(currentSkip == 0) _uiState.value = _uiState.value?.copy(loading = true, message = null, error = null)
         else _uiState.value = _uiState.value?.copy(isLoadingMore = true)
         isLoadingMoreData = true
+        val requestId = reportRequestId
 
         viewModelScope.launch {
             try
@@ -88,6 +92,7 @@ class CashDepositReportActivityViewModel
                 val report =
                     cashDepositReportUseCase.getCashDepositReport(fromDate, toDate, reportUser, reportStatus,
                         currentSkip.toString(), PAGE_SIZE.toString())
+                if (requestId != reportRequestId) return@launch
 
                 if (report.status == "Success") {
                     // The new list is built from a copy, so observers get a new instance rather
@@ -114,13 +119,14 @@ class CashDepositReportActivityViewModel
             }
             catch ( e: Exception )
             {
-                _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
+                if (requestId == reportRequestId)
+                    _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
             }
             finally
             {
                 // This runs on success, server error and exception alike. A failed page leaves
                 // currentSkip unchanged, so calling again retries the same page.
-                isLoadingMoreData = false
+                if (requestId == reportRequestId) isLoadingMoreData = false
             }
         }
     }
