@@ -8,6 +8,8 @@ import com.ri.rechargeportal.domain.report.model.dmt.DMTKYCReportDataItem
 import com.ri.rechargeportal.domain.report.usecase.dmt.GetDMTKYCReportUseCase
 import com.ri.rechargeportal.domain.users.model.MyUserItem
 import com.ri.rechargeportal.domain.users.usecase.GetMyUsersUseCase
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DMTKYCReportActivityViewModel(
@@ -47,12 +49,15 @@ class DMTKYCReportActivityViewModel(
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var loadJob: Job? = null
 
     companion object {
         private const val PAGE_SIZE = 10
     }
 
     fun getInitialDMTKYCReport(fromDate:String?, toDate:String?, reportUser:String?, reportSearch:String?, dmtType: String?) {
+        loadJob?.cancel()
+        isLoadingMoreData = false
         currentSkip = 0
         isLastPage = false
         // Clearing the list first means the first page replaces earlier results instead of being
@@ -83,7 +88,7 @@ class DMTKYCReportActivityViewModel(
         // Set before the coroutine starts, so a second call made while this request is pending
         // returns early instead of requesting the same offset twice.
         isLoadingMoreData = true
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 val result = dmtKYCReportUseCase.getDMTKYCReport(fromDate, toDate, reportUser, reportSearch, currentSkip.toString(), PAGE_SIZE.toString(), dmtType)
 
@@ -113,6 +118,8 @@ class DMTKYCReportActivityViewModel(
                         isLoadingMore = false
                     )
                 }
+            } catch (e: CancellationException){
+                throw e
             } catch (e: Exception){
                 _uiState.value = _uiState.value?.copy(
                     loading = false,
@@ -120,9 +127,9 @@ class DMTKYCReportActivityViewModel(
                     isLoadingMore = false
                 )
             } finally {
-                // The flag is reset on success, error and exception alike; otherwise every later
+                // The current request resets the flag on success, error and exception alike; otherwise every later
                 // call would return early and no page could load again.
-                isLoadingMoreData = false
+                if (loadJob == coroutineContext[Job]) isLoadingMoreData = false
             }
         }
     }
