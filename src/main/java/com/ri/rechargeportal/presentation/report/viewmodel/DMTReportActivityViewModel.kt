@@ -31,6 +31,7 @@ class DMTReportActivityViewModel(
     private var currentSkip = 0
     private var isLoadingMoreData = false
     private var isLastPage = false
+    private var requestGeneration = 0
 
     data class UiState(
         val loading: Boolean = false,
@@ -62,6 +63,8 @@ class DMTReportActivityViewModel(
     ) {
         // Resets paging and clears the list first, so new filter results replace the old ones
         // rather than appending.
+        requestGeneration++
+        isLoadingMoreData = false
         currentSkip = 0
         isLastPage = false
         _dmtReportUiState.value = DMTReportUiState()
@@ -90,6 +93,7 @@ class DMTReportActivityViewModel(
         
         // Set before launching so a second call in the same frame returns at the guard.
         isLoadingMoreData = true
+        val generation = requestGeneration
         viewModelScope.launch {
             try {
                 val res = dmtReportUseCase.getDMTReport(
@@ -102,6 +106,7 @@ class DMTReportActivityViewModel(
                     PAGE_SIZE.toString(),
                     dmtType
                 )
+                if (generation != requestGeneration) return@launch
                 if (res.status == "Success") {
                     // Copies into a new list so observers get a new instance and the
                     // already-posted list is not changed.
@@ -123,11 +128,12 @@ class DMTReportActivityViewModel(
                     _uiState.value = _uiState.value?.copy(loading = false, isLoadingMore = false, error = res.message)
                 }
             } catch (e: Exception) {
+                if (generation != requestGeneration) return@launch
                 _uiState.value = _uiState.value?.copy(loading = false, isLoadingMore = false, error = e.message)
             } finally {
                 // Cleared on success, error status and exception alike, or paging would stop for
                 // good.
-                isLoadingMoreData = false
+                if (generation == requestGeneration) isLoadingMoreData = false
             }
         }
     }
