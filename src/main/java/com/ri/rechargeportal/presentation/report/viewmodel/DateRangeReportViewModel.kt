@@ -32,10 +32,13 @@ abstract class DateRangeReportViewModel<T> : ViewModel() {
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var searchId = 0
 
     fun getInitialReport(fromDate: String, toDate: String) {
         currentSkip = 0
         isLastPage = false
+        searchId++
+        isLoadingMoreData = false
         _list.value = null
         getReport(fromDate, toDate)
     }
@@ -45,9 +48,11 @@ abstract class DateRangeReportViewModel<T> : ViewModel() {
         _uiState.value = if (currentSkip == 0) _uiState.value?.copy(loading = true, error = null)
         else _uiState.value?.copy(isLoadingMore = true)
         isLoadingMoreData = true
+        val id = searchId
         viewModelScope.launch {
             try {
                 val page = fetch(currentSkip.toString(), PAGE_SIZE.toString(), fromDate, toDate)
+                if (id != searchId) return@launch
                 if (page.status == "Success") {
                     val rows = page.list.orEmpty()
                     _list.value = _list.value.orEmpty() + rows
@@ -58,9 +63,9 @@ abstract class DateRangeReportViewModel<T> : ViewModel() {
                     _uiState.value = _uiState.value?.copy(loading = false, error = page.message, isLoadingMore = false)
                 }
             } catch (e: Exception) {
-                _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
+                if (id == searchId) _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
             } finally {
-                isLoadingMoreData = false
+                if (id == searchId) isLoadingMoreData = false
             }
         }
     }
