@@ -10,6 +10,10 @@ import com.ri.rechargeportal.domain.report.usecase.matm.GetMATMReportUseCase
 import com.ri.rechargeportal.domain.users.model.MyUserItem
 import com.ri.rechargeportal.domain.users.usecase.GetMyUsersUseCase
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class MATMReportActivityViewModel(
@@ -24,6 +28,7 @@ class MATMReportActivityViewModel(
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var reportJob: Job? = null
 
     data class UiState(
         val loading: Boolean = false,
@@ -57,6 +62,8 @@ class MATMReportActivityViewModel(
         reportStatus: String?
     ) {
         // A new query starts again from skip 0 with an empty list.
+        reportJob?.cancel()
+        isLoadingMoreData = false
         currentSkip = 0
         isLastPage = false
         _matmReportUiState.value = MATMReportUiState()
@@ -79,7 +86,8 @@ class MATMReportActivityViewModel(
             _uiState.value = _uiState.value?.copy(
                 loading = true,
                 message = null,
-                error = null
+                error = null,
+                isLoadingMore = false
             )
         } else {
             _uiState.value = _uiState.value?.copy(
@@ -89,12 +97,13 @@ class MATMReportActivityViewModel(
 
         isLoadingMoreData = true
 
-        viewModelScope.launch {
+        reportJob = viewModelScope.launch {
             try {
                 val response = matmReportUseCase.getMATMReport(
                     fromDate, toDate, reportUser, reportStatus,
                     currentSkip.toString(), PAGE_SIZE.toString()
                 )
+                ensureActive()
 
                 if (response.status == "Success") {
                     // Appends to the rows already shown. A null list counts as empty.
@@ -124,6 +133,8 @@ class MATMReportActivityViewModel(
                         isLoadingMore = false
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _uiState.value = _uiState.value?.copy(
                     loading = false,
@@ -132,8 +143,8 @@ class MATMReportActivityViewModel(
                 )
             } finally {
                 // Runs on success, failure and exception, so the next page can always be
-                // requested.
-                isLoadingMoreData = false
+                // requested. A cancelled request leaves the flag to the query that replaced it.
+                if (isActive) isLoadingMoreData = false
             }
         }
     }
