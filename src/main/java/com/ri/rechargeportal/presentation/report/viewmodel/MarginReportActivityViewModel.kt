@@ -9,6 +9,9 @@ import com.ri.rechargeportal.domain.operators.model.OperatorDataItemResponse
 import com.ri.rechargeportal.domain.operators.usecase.GetOperatorsUseCase
 import com.ri.rechargeportal.domain.report.model.marginReport.MarginReportsItem
 import com.ri.rechargeportal.domain.report.usecase.marginReport.GetMarginReportsUseCase
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class MarginReportActivityViewModel(
@@ -20,6 +23,7 @@ class MarginReportActivityViewModel(
     private var currentSkip = 0
     private var isLoadingMoreData = false
     private var isLastPage: Boolean = false
+    private var reportJob: Job? = null
 
     companion object {
         private const val PAGE_SIZE = 1000
@@ -59,6 +63,8 @@ class MarginReportActivityViewModel(
          * Resetting paging and clearing the list first lets the guard below pass and makes the new
          * results replace the old ones.
          */
+        reportJob?.cancel()
+        isLoadingMoreData = false
         currentSkip = 0
         isLastPage = false
         _marginReportsUiState.value = MarginReportsUiState()
@@ -80,7 +86,7 @@ class MarginReportActivityViewModel(
         }
         isLoadingMoreData = true
 
-        viewModelScope.launch {
+        reportJob = viewModelScope.launch {
             try {
                 val res = marginReportsUseCase.getMarginReport(
                     currentSkip.toString(),
@@ -109,13 +115,15 @@ class MarginReportActivityViewModel(
                     _uiState.value = _uiState.value?.copy(loading = false, error = res.message, isLoadingMore = false
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _uiState.value = _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
             } finally {
                 // Runs on success, error status and exception alike, so a failed page can be
                 // retried. currentSkip only advances on success, so a retry asks for the same page
                 // again.
-                isLoadingMoreData = false
+                if (isActive) isLoadingMoreData = false
             }
         }
     }
