@@ -23,6 +23,7 @@ class OnlineFundPaymentReportActivityViewModel(
     private var currentSkip = 0
     private var isLoadingMoreData = false
     private var isLastPage = false
+    private var loadGeneration = 0
 
     private val _uiState = MutableLiveData(UiState())
     val uiState: LiveData<UiState> = _uiState
@@ -33,6 +34,9 @@ class OnlineFundPaymentReportActivityViewModel(
     fun getInitialOnlineFundPaymentReportData(fromDate: String, toDate: String){
         currentSkip = 0
         isLastPage = false
+        // A new search supersedes any page still loading for the previous dates.
+        loadGeneration++
+        isLoadingMoreData = false
         // RESET UI LIST
         _onlineFundPaymentReportUiState.value = OnlineFundPaymentReportUiState()
         getOnlinePaymentReport(fromDate, toDate)
@@ -52,10 +56,12 @@ class OnlineFundPaymentReportActivityViewModel(
         }
 
         isLoadingMoreData = true
+        val generation = loadGeneration
 
         viewModelScope.launch {
             try {
                 val response = onlineFundPaymentReportUseCase.getOnlinePaymentReport(currentSkip.toString(), PAGE_SIZE.toString(), fromDate, toDate)
+                if (generation != loadGeneration) return@launch
                 if (response.status == "Success"){
                     // SAFELY COPY OLD LIST
                     val updatedList = _onlineFundPaymentReportUiState.value?.list
@@ -88,6 +94,7 @@ class OnlineFundPaymentReportActivityViewModel(
                 }
 
             } catch (exception: Exception) {
+                if (generation != loadGeneration) return@launch
                 _uiState.value = _uiState.value?.copy(
                     loading = false,
                     error = exception.message,
@@ -95,7 +102,7 @@ class OnlineFundPaymentReportActivityViewModel(
                 )
             } finally {
                 // Cleared on success, error or exception so the next call is not blocked.
-                isLoadingMoreData = false
+                if (generation == loadGeneration) isLoadingMoreData = false
             }
         }
     }
