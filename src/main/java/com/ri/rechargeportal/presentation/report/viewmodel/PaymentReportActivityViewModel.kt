@@ -10,6 +10,9 @@ import com.ri.rechargeportal.domain.report.usecase.paymentReport.GetPaymentRepor
 import com.ri.rechargeportal.domain.report.usecase.paymentReport.GetReversePaymentUseCase
 import com.ri.rechargeportal.domain.users.model.MyUserItem
 import com.ri.rechargeportal.domain.users.usecase.GetMyUsersUseCase
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PaymentReportActivityViewModel(
@@ -24,6 +27,7 @@ class PaymentReportActivityViewModel(
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var pageJob: Job? = null
 
     private val _uiState = MutableLiveData(UiState())
     val uiState: LiveData<UiState> = _uiState
@@ -60,6 +64,8 @@ class PaymentReportActivityViewModel(
     fun getInitialPaymentReportsData(request: PaymentReportsRequest) {
         currentSkip = 0
         isLastPage = false
+        pageJob?.cancel()
+        isLoadingMoreData = false
         // Clears the old list first so the first page replaces it instead of being appended to it.
         _paymentReportsUiState.value = PaymentReportsUiState()
         getPaymentReport(request)
@@ -67,8 +73,8 @@ class PaymentReportActivityViewModel(
 
     fun getPaymentReport(request: PaymentReportsRequest) {
         // Drops the call while a page is in flight or after a short page.
-        // getInitialPaymentReportsData resets isLastPage but not the in-flight flag, so a reset
-        // made during a load is ignored.
+        // getInitialPaymentReportsData cancels any in-flight load and resets both flags, so a
+        // reset made during a load starts the new search.
         if (isLoadingMoreData || isLastPage) return
 
         // Skip 0 means the first page, which shows the full loader. Later pages only show the
@@ -82,7 +88,7 @@ class PaymentReportActivityViewModel(
         // Set before launching. The finally block clears it after success, failure or an
         // exception, so paging can't stay locked.
         isLoadingMoreData = true
-        viewModelScope.launch {
+        pageJob = viewModelScope.launch {
             try {
                 val response =
                     paymentReportUseCase.getPaymentReport(
@@ -136,10 +142,11 @@ class PaymentReportActivityViewModel(
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _uiState.value =
                     _uiState.value?.copy(loading = false, error = e.message, isLoadingMore = false)
             } finally {
-                isLoadingMoreData = false
+                if (isActive) isLoadingMoreData = false
             }
         }
     }
