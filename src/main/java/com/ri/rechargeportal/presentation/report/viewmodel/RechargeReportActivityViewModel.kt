@@ -13,6 +13,9 @@ import com.ri.rechargeportal.domain.report.usecase.rechargeReport.GetRechargeRep
 import com.ri.rechargeportal.domain.transactions.usecase.GetMakeComplainUseCase
 import com.ri.rechargeportal.domain.users.model.MyUserItem
 import com.ri.rechargeportal.domain.users.usecase.GetMyUsersUseCase
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class RechargeReportActivityViewModel(
@@ -30,6 +33,7 @@ class RechargeReportActivityViewModel(
     private var currentSkip = 0
     private var isLastPage = false
     private var isLoadingMoreData = false
+    private var rechargeReportJob: Job? = null
 
     data class UiState(
         val loading: Boolean = false,
@@ -73,6 +77,8 @@ class RechargeReportActivityViewModel(
      * reject the call after the list ended.
      */
     fun getInitialRechargeReportData(request: RechargeReportRequest) {
+        rechargeReportJob?.cancel()
+        isLoadingMoreData = false
         currentSkip = 0
         isLastPage = false
         // Empties the list so the first page replaces the old results instead of being appended to
@@ -101,7 +107,7 @@ class RechargeReportActivityViewModel(
 
         isLoadingMoreData = true
 
-        viewModelScope.launch {
+        rechargeReportJob = viewModelScope.launch {
             try {
                 val response = rechargeReportUseCase.getRechargeReport(
                     currentSkip.toString(),
@@ -147,6 +153,7 @@ class RechargeReportActivityViewModel(
                 }
 
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 _uiState.value =
                     _uiState.value?.copy(
                         loading = false,
@@ -155,8 +162,8 @@ class RechargeReportActivityViewModel(
                     )
             } finally {
                 // Runs on success, failure and exception alike, so a failed request never leaves
-                // paging blocked.
-                isLoadingMoreData = false
+                // paging blocked. A cancelled request leaves the flag to the request replacing it.
+                if (isActive) isLoadingMoreData = false
             }
 
         }
