@@ -29,12 +29,14 @@ class ReportFragmentViewModel(private val reportListUseCase: ReportListUseCase) 
                 val data = reportListUseCase.getReportList()
                 _uiState.value = _uiState.value?.copy(
                     loading = false,
+                    success = true,
                     reportCategories = data
                 )
             } catch (e: Throwable) {
-                // On failure only loading is cleared. Any categories loaded earlier stay shown.
+                // On failure loading is cleared and success is set to false. Any categories loaded earlier stay shown.
                 _uiState.value = _uiState.value?.copy(
-                    loading = false
+                    loading = false,
+                    success = false
                 )
             }
         }
