@@ -29,6 +29,7 @@ import com.ri.rechargeportal.presentation.login.LoginActivity
 import java.net.InetAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SplashActivity : AppCompatActivity() {
@@ -42,6 +43,8 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var biometricPrompt: BiometricPrompt
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
     val splashTime = 3000L
+    private var splashJob: Job? = null
+    private var retryDialog: AlertDialog? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,11 +67,11 @@ class SplashActivity : AppCompatActivity() {
         val deviceId = preferenceHelper.retrieveDeviceId(this)
         preferenceHelper.storeDeviceId(deviceId)
 
-        // Both this path and onResume run on a fresh start, because onResume always follows
-        // onCreate, so the lookup and banner animation start twice.
+        // onResume always follows onCreate, so it skips the lookup and dialog when this path
+        // has already started them.
         if (isNetworkConnected()) {
             // resolve the IP address of the server host
-            CoroutineScope(Dispatchers.IO).launch {
+            splashJob = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val ipAddress =
                         InetAddress.getByName("https://www.portal-server.example".replace("https://", ""))
@@ -76,7 +79,7 @@ class SplashActivity : AppCompatActivity() {
                     if (ip != null) {
                         preferenceHelper.storeIPAddress(ip)
                         // move to the next screen after background task completes
-                        CoroutineScope(Dispatchers.Main).launch {
+                        launch(Dispatchers.Main) {
                             binding.ivBanner.apply {
                                 scaleX = 0.5f // Start from 50% size
                                 scaleY = 0.5f
@@ -157,7 +160,10 @@ class SplashActivity : AppCompatActivity() {
         promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(getString(R.string.Biometric_Login))
             .setSubtitle(getString(R.string.use_fingerprint_or_pin))
-            .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL)
+            .setAllowedAuthenticators(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL
+                else BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL
+            )
             .build()
 
         biometricPrompt.authenticate(promptInfo)
@@ -220,7 +226,7 @@ class SplashActivity : AppCompatActivity() {
         // Called from the IO coroutine as well as the main thread, so the dialog is always built
         // on the UI thread.
         runOnUiThread {
-            AlertDialog.Builder(this)
+            retryDialog = AlertDialog.Builder(this)
                 .setTitle("No Internet Connection")
                 .setMessage("Please check your connection and try again.")
                 .setCancelable(false)
@@ -274,9 +280,10 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (splashJob != null || retryDialog?.isShowing == true) return
         if (isNetworkConnected()) {
             // resolve the IP address of the server host
-            CoroutineScope(Dispatchers.IO).launch {
+            splashJob = CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val ipAddress =
                         InetAddress.getByName("https://www.portal-server.example".replace("https://", ""))
@@ -284,7 +291,7 @@ class SplashActivity : AppCompatActivity() {
                     if (ip != null) {
                         preferenceHelper.storeIPAddress(ip)
                         // move to the next screen after background task completes
-                        CoroutineScope(Dispatchers.Main).launch {
+                        launch(Dispatchers.Main) {
                             binding.ivBanner.apply {
                                 scaleX = 0.5f // Start from 50% size
                                 scaleY = 0.5f
@@ -313,6 +320,12 @@ class SplashActivity : AppCompatActivity() {
         } else {
             showRetryDialog()
         }
+    }
+
+    override fun onDestroy() {
+        splashJob?.cancel()
+        binding.ivBanner.animate().cancel()
+        super.onDestroy()
     }
 
 }
