@@ -185,13 +185,13 @@ object Constants {
     const val ACCOUNT_CHARGE = "ACCOUNT_CHARGE"
 
     /**
-     * Wraps only once. Positions from 0 up to twice the array length are valid. With 5 colors,
-     * position 7 gives index 2. Position 12 gives index 7 and throws, and so does any negative
-     * position.
+     * Wraps repeatedly. Any position from 0 upward is valid. With 5 colors,
+     * position 7 gives index 2. Position 12 also gives index 2. Any negative
+     * position throws.
      */
     fun getColorFromXml(context: Context, position: Int): Int {
         val colorArray = context.resources.getIntArray(R.array.color_array)
-        return if (position >= colorArray.size) colorArray[position - colorArray.size] else colorArray[position]
+        return if (position >= colorArray.size) colorArray[position % colorArray.size] else colorArray[position]
     }
 
 }
