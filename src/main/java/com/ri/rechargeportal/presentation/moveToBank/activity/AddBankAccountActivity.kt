@@ -76,6 +76,8 @@ class AddBankAccountActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("image_uri")?.let { imageUri = Uri.parse(it) }
+        savedInstanceState?.getString("current_image_type")?.let { currentImageType = ImageType.valueOf(it) }
 
         binding = ActivityAddBankAccountBinding.inflate(layoutInflater)
         getBaseBinding().detailContainer.addView(binding.root)
@@ -92,6 +94,12 @@ class AddBankAccountActivity : BaseActivity() {
         viewModel.uiState.observe(this, Observer(::handleUiState))
 
         viewModel.payoutAllBanksUiState.observe(this, Observer(::handleBankUiState))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        imageUri?.let { outState.putString("image_uri", it.toString()) }
+        currentImageType?.let { outState.putString("current_image_type", it.name) }
     }
 
     private fun setupHeader() {

@@ -97,6 +97,12 @@ class EditProfileDetailsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_CAMERA_IMAGE_URI)?.let { cameraImageUri = Uri.parse(it) }
+        savedInstanceState?.getString(KEY_COMPANY_CAMERA_IMAGE_URI)?.let { cameraImageUriForCompanyDetail = Uri.parse(it) }
+        savedInstanceState?.getString(KEY_PAN_CAMERA_IMAGE_URI)?.let { cameraImageUriForPanCardDetail = Uri.parse(it) }
+        savedInstanceState?.getString(KEY_AADHAAR_FRONT_CAMERA_IMAGE_URI)?.let { adharFrontCameraImageUri = Uri.parse(it) }
+        savedInstanceState?.getString(KEY_AADHAAR_BACK_CAMERA_IMAGE_URI)?.let { adharBackCameraImageUri = Uri.parse(it) }
+        savedInstanceState?.getString(KEY_CURRENT_IMAGE_TYPE)?.let { currentImageType = ImageType.valueOf(it) }
         binding = ActivityEditProfileDetailsBinding.inflate(layoutInflater)
         // binding is assigned here, before any listener, observer or back callback can read it;
         // touching the lateinit earlier would throw.
@@ -697,6 +703,13 @@ class EditProfileDetailsActivity : BaseActivity() {
      * Only the dialog callbacks capture it.
      */
     companion object {
+        private const val KEY_CAMERA_IMAGE_URI = "camera_image_uri"
+        private const val KEY_COMPANY_CAMERA_IMAGE_URI = "company_camera_image_uri"
+        private const val KEY_PAN_CAMERA_IMAGE_URI = "pan_camera_image_uri"
+        private const val KEY_AADHAAR_FRONT_CAMERA_IMAGE_URI = "aadhaar_front_camera_image_uri"
+        private const val KEY_AADHAAR_BACK_CAMERA_IMAGE_URI = "aadhaar_back_camera_image_uri"
+        private const val KEY_CURRENT_IMAGE_TYPE = "current_image_type"
+
         private fun onBankSelected(activity: EditProfileDetailsActivity, selectedBank: BankItem) {
 
             // The bank ID is kept on the activity, and the current trimmed bank field text goes to
@@ -1206,7 +1219,7 @@ class EditProfileDetailsActivity : BaseActivity() {
         cameraLauncherForCompanyDetail = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             try {
                 // A photo that was taken is still reported as failed if currentImageType was never
-                // set. It is set before the shop camera opens.
+                // set. It is set before the shop camera opens and kept in onSaveInstanceState.
                 if(
                     result.resultCode == RESULT_OK
                     && cameraImageUriForCompanyDetail != null
@@ -1968,6 +1981,16 @@ class EditProfileDetailsActivity : BaseActivity() {
         }
     }
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraImageUri?.let { outState.putString(KEY_CAMERA_IMAGE_URI, it.toString()) }
+        cameraImageUriForCompanyDetail?.let { outState.putString(KEY_COMPANY_CAMERA_IMAGE_URI, it.toString()) }
+        cameraImageUriForPanCardDetail?.let { outState.putString(KEY_PAN_CAMERA_IMAGE_URI, it.toString()) }
+        adharFrontCameraImageUri?.let { outState.putString(KEY_AADHAAR_FRONT_CAMERA_IMAGE_URI, it.toString()) }
+        adharBackCameraImageUri?.let { outState.putString(KEY_AADHAAR_BACK_CAMERA_IMAGE_URI, it.toString()) }
+        currentImageType?.let { outState.putString(KEY_CURRENT_IMAGE_TYPE, it.name) }
+    }
 
     override fun onResume() {
         super.onResume()

@@ -47,6 +47,7 @@ class EditProfilePersonalDetailsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("image_uri")?.let { imageUri = Uri.parse(it) }
         binding = ActivityEditProfilePersonalDetailsBinding.inflate(layoutInflater)
         baseBinding.detailContainer.addView(binding.root)
         // This form has no refresh, so the base layout's swipe gesture is turned off.
@@ -59,6 +60,11 @@ class EditProfilePersonalDetailsActivity : BaseActivity() {
 
         viewModel.uiState.observe(this) { handleUiState(it) }
         viewModel.userDetailsUiState.observe(this) { handleUserDetailsUiState(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        imageUri?.let { outState.putString("image_uri", it.toString()) }
     }
 
     private fun handleUiState(uiState: UiState) {
