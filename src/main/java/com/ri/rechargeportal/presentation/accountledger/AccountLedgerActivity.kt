@@ -167,7 +167,7 @@ class AccountLedgerActivity : BaseActivity() {
                 }
                 // Months from DatePickerDialog are zero-based, so 1 is added. The dd-MM-yyyy text
                 // matches the format setDefaultDates writes.
-                binding.etFromDate.setText("%02d-%02d-%04d".format(day, month + 1, year))
+                binding.etFromDate.setText("%02d-%02d-%04d".format(Locale.US, day, month + 1, year))
                 // The to-date is reset to the range maximum unless the user picked it and it still
                 // lies between the new from-date and that maximum.
                 val maxToDate = calculateMaxToDate(selectedFromDate!!)
@@ -179,6 +179,7 @@ class AccountLedgerActivity : BaseActivity() {
                     selectedToDate = maxToDate
                     binding.etToDate.setText(
                         "%02d-%02d-%04d".format(
+                            Locale.US,
                             maxToDate.get(Calendar.DAY_OF_MONTH),
                             maxToDate.get(Calendar.MONTH) + 1,
                             maxToDate.get(Calendar.YEAR)
@@ -200,8 +201,8 @@ class AccountLedgerActivity : BaseActivity() {
 
 
     private fun showToDatePicker() {
-        // Only a from-date chosen through the picker is stored. The default text set on start is
-        // not, so the user must pick a from-date first.
+        // The from-date is stored by setDefaultDates and by the from picker; the user is asked to
+        // pick a from-date only while none is stored.
         val fromDate = selectedFromDate
         if (fromDate == null) {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
@@ -221,7 +222,7 @@ class AccountLedgerActivity : BaseActivity() {
                     set(Calendar.MONTH, month)
                     set(Calendar.DAY_OF_MONTH, day)
                 }
-                binding.etToDate.setText("%02d-%02d-%04d".format(day, month + 1, year))
+                binding.etToDate.setText("%02d-%02d-%04d".format(Locale.US, day, month + 1, year))
                 // Marks the to-date as user-chosen so a later from-date change keeps it while it
                 // stays in range.
                 isToDateManuallySelected = true
@@ -238,12 +239,13 @@ class AccountLedgerActivity : BaseActivity() {
     }
 
     /**
-     * Both fields start on today in the same dd-MM-yyyy format the pickers write, but no Calendar
-     * is stored.
+     * Both fields start on today in the same dd-MM-yyyy format the pickers write, and today is
+     * stored as the from-date.
      */
     private fun setDefaultDates() {
         val today = Calendar.getInstance().time
-        val formattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(today)
+        selectedFromDate = Calendar.getInstance().apply { time = today }
+        val formattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today)
         binding.etFromDate.setText(formattedDate)
         binding.etToDate.setText(formattedDate)
         binding.etWalletType.setText("All")

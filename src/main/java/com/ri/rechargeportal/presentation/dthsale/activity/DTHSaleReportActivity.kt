@@ -222,9 +222,10 @@ class DTHSaleReportActivity : BaseActivity() {
     @SuppressLint("SetTextI18n", "DefaultLocale")
     private fun setDefaultDates() {
         val currentDate = Date()
+        selectedFromDate = Calendar.getInstance().apply { time = currentDate }
         // Must match the "%02d-%02d-%04d" day-month-year text the pickers write, so the request
         // always gets dates in one format.
-        val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val formattedDate = dateFormat.format(currentDate)
 
         binding.etFromDate.setText(formattedDate)
@@ -311,7 +312,7 @@ class DTHSaleReportActivity : BaseActivity() {
 
                 // DatePickerDialog months are 0-based, so 1 is added for display; e.g. month 0 is
                 // shown as 01.
-                binding.etFromDate.setText(String.format("%02d-%02d-%04d", day, month + 1, year))
+                binding.etFromDate.setText(String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year))
 
                 val maxToDate = selectedFromDate?.let { calculateMaxToDate(it) }
 
@@ -321,7 +322,7 @@ class DTHSaleReportActivity : BaseActivity() {
                         selectedToDate = maxToDate
                         binding.etToDate.setText(
                             String.format(
-                                "%02d-%02d-%04d",
+                                Locale.US, "%02d-%02d-%04d",
                                 maxToDate?.get(Calendar.DAY_OF_MONTH),
                                 (maxToDate?.get(Calendar.MONTH)?.plus(1)),
                                 maxToDate?.get(Calendar.YEAR)
@@ -334,7 +335,7 @@ class DTHSaleReportActivity : BaseActivity() {
                     selectedToDate = maxToDate
                     binding.etToDate.setText(
                         String.format(
-                            "%02d-%02d-%04d",
+                            Locale.US, "%02d-%02d-%04d",
                             maxToDate?.get(Calendar.DAY_OF_MONTH),
                             (maxToDate?.get(Calendar.MONTH)?.plus(1)),
                             maxToDate?.get(Calendar.YEAR)
@@ -355,8 +356,8 @@ class DTHSaleReportActivity : BaseActivity() {
 
     @SuppressLint("DefaultLocale")
     private fun showToDatePicker() {
-        // setDefaultDates fills only the text fields and leaves selectedFromDate null. Until a
-        // "from" date is picked in the dialog, this picker refuses to open.
+        // setDefaultDates sets selectedFromDate to today along with the text fields. This picker
+        // refuses to open only while no "from" date is set.
         if (selectedFromDate == null) {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
@@ -383,7 +384,7 @@ class DTHSaleReportActivity : BaseActivity() {
                     set(Calendar.MONTH, month)
                     set(Calendar.DAY_OF_MONTH, day)
                 }
-                binding.etToDate.setText(String.format("%02d-%02d-%04d", day, month + 1, year))
+                binding.etToDate.setText(String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year))
                 isToDateManuallySelected = true // Mark as manually changed
             },
             initialDate.get(Calendar.YEAR),

@@ -190,11 +190,12 @@ class KhataBookCreditHistoryActivity : BaseActivity() {
     }
 
     /**
-     * Only the text fields get today's date. selectedFromDate and selectedToDate stay null here.
+     * The text fields get today's date and selectedFromDate is today. selectedToDate stays null.
      */
     private fun setDefaultDates() {
         val today = Calendar.getInstance()
-        val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+        selectedFromDate = today
+        val dateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val todayStr = dateFormat.format(today.time)
         binding.etFromDate.setText(todayStr)
         binding.etToDate.setText(todayStr)
@@ -294,7 +295,7 @@ class KhataBookCreditHistoryActivity : BaseActivity() {
                 // The picker's month is 0-based, hence +1. The pattern matches the dd-MM-yyyy text
                 // written by setDefaultDates.
                 binding.etFromDate.setText(
-                    String.format("%02d-%02d-%04d", day, month + 1, year)
+                    String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year)
                 )
 
                 // The to date is kept only if the user picked it and it still lies between the new
@@ -312,7 +313,7 @@ class KhataBookCreditHistoryActivity : BaseActivity() {
 
                     binding.etToDate.setText(
                         String.format(
-                            "%02d-%02d-%04d",
+                            Locale.US, "%02d-%02d-%04d",
                             selectedToDate!![Calendar.DAY_OF_MONTH],
                             selectedToDate!![Calendar.MONTH] + 1,
                             selectedToDate!![Calendar.YEAR]
@@ -334,9 +335,8 @@ class KhataBookCreditHistoryActivity : BaseActivity() {
 
     private fun showToDatePicker() {
 
-        // The to picker needs a from date chosen in the picker. The defaults from setDefaultDates
-        // only fill the text fields, so a first tap here shows the message until a from date is
-        // picked.
+        // The to picker needs a from date. setDefaultDates sets it to today, so the message shows
+        // only while no from date is set.
         val fromCal = selectedFromDate ?: run {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
@@ -362,7 +362,7 @@ class KhataBookCreditHistoryActivity : BaseActivity() {
                 }
 
                 binding.etToDate.setText(
-                    String.format("%02d-%02d-%04d", day, month + 1, year)
+                    String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year)
                 )
 
                 // This marks the to date as user-chosen so a later from-date change keeps it when

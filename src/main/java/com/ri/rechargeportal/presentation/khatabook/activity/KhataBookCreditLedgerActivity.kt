@@ -160,7 +160,8 @@ class KhataBookCreditLedgerActivity : BaseActivity() {
 
     private fun setDefaultDates() {
         // Same dd-MM-yyyy layout that the pickers write, so search sends one format either way.
-        val currentDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(Date())
+        val currentDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date())
+        selectedFromDate = Calendar.getInstance()
 
         with(binding) {
             etFromDate.setText(currentDate)
@@ -219,7 +220,7 @@ class KhataBookCreditLedgerActivity : BaseActivity() {
 
                 binding.etFromDate.setText(
                     String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         day,
                         month + 1,
                         year
@@ -241,7 +242,7 @@ class KhataBookCreditLedgerActivity : BaseActivity() {
 
                     binding.etToDate.setText(
                         String.format(
-                            "%02d-%02d-%04d",
+                            Locale.US, "%02d-%02d-%04d",
                             maxToDate?.get(Calendar.DAY_OF_MONTH),
                             maxToDate?.get(Calendar.MONTH)?.plus(1),
                             maxToDate?.get(Calendar.YEAR)
@@ -264,8 +265,8 @@ class KhataBookCreditLedgerActivity : BaseActivity() {
     }
 
     private fun showToDatePicker() {
-        // The defaults from setDefaultDates fill only the text fields. selectedFromDate stays null
-        // until the from picker is used, so the to picker cannot open before that.
+        // setDefaultDates sets selectedFromDate to today along with the text fields, so the to
+        // picker refuses to open only while no from-date is set.
         val fromDate = selectedFromDate ?: run {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
@@ -291,7 +292,7 @@ class KhataBookCreditLedgerActivity : BaseActivity() {
 
                     binding.etToDate.setText(
                         String.format(
-                            "%02d-%02d-%04d",
+                            Locale.US, "%02d-%02d-%04d",
                             day,
                             month + 1,
                             year

@@ -200,8 +200,9 @@ class AEPSReportActivity : BaseActivity() {
     private fun setDefaultDates() {
         // Uses the same dd-MM-yyyy layout that both pickers write, so the fields always hold one
         // format.
-        val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+        val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val todayDate = sdf.format(Date())
+        selectedFromDate = Calendar.getInstance()
 
         binding.etFromDate.setText(todayDate)
         binding.etToDate.setText(todayDate)
@@ -410,7 +411,7 @@ class AEPSReportActivity : BaseActivity() {
                 selectedFromDate = selectedDate
 
                 // Update the From Date TextField
-                binding.etFromDate.setText(String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year))
+                binding.etFromDate.setText(String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year))
 
                 // Calculate new To Date range
                 val maxToDate = calculateMaxToDate(selectedFromDate!!)
@@ -420,7 +421,7 @@ class AEPSReportActivity : BaseActivity() {
                     selectedToDate = maxToDate
                     binding.etToDate.setText(
                         String.format(
-                            "%02d-%02d-%04d",
+                            Locale.US, "%02d-%02d-%04d",
                             selectedToDate?.get(Calendar.DAY_OF_MONTH),
                             selectedToDate?.get(Calendar.MONTH)?.plus(1),
                             selectedToDate?.get(Calendar.YEAR)
@@ -441,8 +442,8 @@ class AEPSReportActivity : BaseActivity() {
     }
 
     private fun showToDatePicker() {
-        // The fields start filled with today's date, but selectedFromDate stays null until the
-        // From picker is used, so the To picker refuses to open before that.
+        // setDefaultDates sets selectedFromDate to today along with the fields, so the To picker
+        // refuses to open only while no From date is set.
         val from = selectedFromDate ?: run {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
@@ -468,7 +469,7 @@ class AEPSReportActivity : BaseActivity() {
                 selectedToDate = selectedDate
                 binding.etToDate.setText(
                     String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         dayOfMonth,
                         month + 1,
                         year

@@ -182,8 +182,9 @@ class CashDepositReportActivity :BaseActivity() {
 
     private fun setDefaultDates() {
         val currentDate = Calendar.getInstance().time
+        selectedFromDate = Calendar.getInstance().apply { time = currentDate }
         // This is the same dd-MM-yyyy layout the pickers write with %02d-%02d-%04d.
-        val todayDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate)
+        val todayDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(currentDate)
         binding.etFromDate.setText(todayDate)
         binding.etToDate.setText(todayDate)
     }
@@ -464,7 +465,7 @@ class CashDepositReportActivity :BaseActivity() {
                 // Calendar months are zero-based, hence month + 1 in the text.
                 binding.etFromDate.setText(
                     String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         day,
                         month + 1,
                         year
@@ -486,7 +487,7 @@ class CashDepositReportActivity :BaseActivity() {
                         selectedToDate = calculatedToDate
                         binding.etToDate.setText(
                             String.format(
-                                "%02d-%02d-%04d",
+                                Locale.US, "%02d-%02d-%04d",
                                 calculatedToDate?.get(Calendar.DAY_OF_MONTH),
                                 calculatedToDate?.get(Calendar.MONTH)
                                     ?.plus(1),
@@ -500,7 +501,7 @@ class CashDepositReportActivity :BaseActivity() {
                     selectedToDate = calculatedToDate
                     binding.etToDate.setText(
                         String.format(
-                            "%02d-%02d-%04d",
+                            Locale.US, "%02d-%02d-%04d",
                             calculatedToDate?.get(Calendar.DAY_OF_MONTH),
                             calculatedToDate?.get(Calendar.MONTH)?.plus(1),
                             calculatedToDate?.get(Calendar.YEAR)
@@ -521,8 +522,8 @@ class CashDepositReportActivity :BaseActivity() {
     private fun showToDatePicker() {
         val pickedFromDate = selectedFromDate
 
-        // setDefaultDates only fills the text fields, so the to-date picker stays blocked until a
-        // from-date is chosen in its own picker.
+        // setDefaultDates also sets selectedFromDate to today, so the to-date picker is blocked
+        // only while no from-date is set.
         if (pickedFromDate == null) {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
@@ -550,7 +551,7 @@ class CashDepositReportActivity :BaseActivity() {
                 selectedToDate = pickedToDate
                 binding.etToDate.setText(
                     String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         day,
                         month + 1,
                         year

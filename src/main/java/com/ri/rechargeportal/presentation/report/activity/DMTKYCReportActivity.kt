@@ -53,8 +53,8 @@ class DMTKYCReportActivity : BaseActivity() {
         initHeader()
         initClickListeners()
         setupRecyclerView()
-        // Both fields show today, but selectedFromDate stays null, so the TO picker refuses to
-        // open until a FROM date is picked.
+        // Both fields show today, and selectedFromDate is set to today, so the TO picker opens
+        // without a FROM date being picked first.
         setDefaultDates()
 
         viewModel.uiState.observe(this) { handleUiState(it) }
@@ -223,8 +223,9 @@ class DMTKYCReportActivity : BaseActivity() {
 
     private fun setDefaultDates() {
         val today = Calendar.getInstance().time
+        selectedFromDate = Calendar.getInstance().apply { time = today }
         val date =
-            SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(today)
+            SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today)
         binding.etFromDate.setText(date)
         binding.etToDate.setText(date)
     }
@@ -324,7 +325,7 @@ class DMTKYCReportActivity : BaseActivity() {
                 selectedFromDate = newFromDate
 
                 // Display FROM date
-                val formattedFromDate = String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year)
+                val formattedFromDate = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year)
                 binding.etFromDate.setText(formattedFromDate)
 
                 // Calculate max allowed TO date based on FROM date
@@ -339,7 +340,7 @@ class DMTKYCReportActivity : BaseActivity() {
                     // Reset TO date to default max
                     selectedToDate = maxToDate
                     val toDateStr = String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         maxToDate?.get(Calendar.DAY_OF_MONTH),
                         (maxToDate?.get(Calendar.MONTH) ?: 0) + 1,
                         maxToDate?.get(Calendar.YEAR)
@@ -396,7 +397,7 @@ class DMTKYCReportActivity : BaseActivity() {
 
                     // Format as dd-MM-yyyy
                     val formattedDate = String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         dayOfMonth,
                         month + 1,
                         year

@@ -64,8 +64,8 @@ class DMTReportActivity : BaseActivity() {
         initHeader()
         initClickListeners()
         setupRecyclerView()
-        // This only fills the text fields with today. selectedFromDate stays null, so the To Date
-        // picker refuses to open until a From Date is picked in the dialog.
+        // This fills the text fields with today and sets selectedFromDate to today, so the To Date
+        // picker opens without a From Date being picked first.
         setDefaultDates()
 
         viewModel.uiState.observe(this) { uiState ->
@@ -224,9 +224,10 @@ class DMTReportActivity : BaseActivity() {
     private fun setDefaultDates() {
         // Display current date in UI
         val currentDate = Calendar.getInstance().time
+        selectedFromDate = Calendar.getInstance().apply { time = currentDate }
         // The pattern matches the "%02d-%02d-%04d" day-month-year text written by both pickers, so
         // the view model receives one format.
-        val displayDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()) // UI Format
+        val displayDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US) // UI Format
         val displayDate = displayDateFormat.format(currentDate)
         binding.etFromDate.setText(displayDate)
         binding.etToDate.setText(displayDate)
@@ -475,7 +476,7 @@ class DMTReportActivity : BaseActivity() {
                 selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
                 selectedFromDate = selectedDate
-                val displayDate = String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year)
+                val displayDate = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year)
                 binding.etFromDate.setText(displayDate)
 
                 // Automatically calculate valid To Date range
@@ -495,7 +496,7 @@ class DMTReportActivity : BaseActivity() {
                     selectedToDate = maxToDate
                     binding.etToDate.setText(
                         String.format(
-                            "%02d-%02d-%04d",
+                            Locale.US, "%02d-%02d-%04d",
                             maxToDate?.get(Calendar.DAY_OF_MONTH),
                             maxToDate?.get(Calendar.MONTH)?.plus(1),
                             maxToDate?.get(Calendar.YEAR)
@@ -543,7 +544,7 @@ class DMTReportActivity : BaseActivity() {
                 newToDate.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
                 selectedToDate = newToDate
-                val displayDate = String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year)
+                val displayDate = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year)
                 binding.etToDate.setText(displayDate)
                 // Only a date confirmed in this dialog marks the To Date as manual. This protects
                 // it from being reset by later From Date picks while it stays in range.

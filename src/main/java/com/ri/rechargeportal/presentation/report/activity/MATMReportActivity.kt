@@ -188,9 +188,10 @@ class MATMReportActivity : BaseActivity() {
 
     private fun setDefaultDates() {
         val currentDate = Calendar.getInstance().time
+        selectedFromDate = Calendar.getInstance().apply { time = currentDate }
         // Both fields start as today. This gives a one-day range that already satisfies the
         // from..max rule.
-        val formattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate)
+        val formattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(currentDate)
         binding.etFromDate.setText(formattedDate)
         binding.etToDate.setText(formattedDate)
     }
@@ -443,7 +444,7 @@ class MATMReportActivity : BaseActivity() {
                 // The picker's month is zero-based, hence the +1. The text has the same dd-MM-yyyy
                 // shape as setDefaultDates, so both kinds of field value reach the view model in
                 // one format.
-                val formattedDate = String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year)
+                val formattedDate = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year)
                 binding.etFromDate.setText(formattedDate)
 
                 // selectedFromDate was assigned just above, so this never returns. The elvis is
@@ -458,7 +459,7 @@ class MATMReportActivity : BaseActivity() {
                 if (shouldResetToDate) {
                     selectedToDate = maxToDate
                     val toDefaultFormatted = String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         maxToDate.get(Calendar.DAY_OF_MONTH),
                         maxToDate.get(Calendar.MONTH) + 1,
                         maxToDate.get(Calendar.YEAR)
@@ -480,8 +481,8 @@ class MATMReportActivity : BaseActivity() {
     }
 
     private fun showToDatePicker() {
-        // selectedFromDate is set only by the from-date picker. The dates filled in by
-        // setDefaultDates are text only, so this message shows until a from-date has been picked.
+        // selectedFromDate is set by setDefaultDates (to today) and by the from-date picker, so
+        // this message shows only while no from-date is set.
         val fromDate = selectedFromDate ?: run {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
@@ -504,7 +505,7 @@ class MATMReportActivity : BaseActivity() {
                         set(Calendar.DAY_OF_MONTH, dayOfMonth)
                     }
 
-                    val formattedDate = String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year)
+                    val formattedDate = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year)
                     binding.etToDate.setText(formattedDate)
                     isToDateManuallySelected = true
                 },

@@ -163,7 +163,8 @@ class MarginReportActivity : BaseActivity() {
 
     private fun setDefaultDates() {
         val today = Calendar.getInstance().time
-        val defaultDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(today)
+        selectedFromDate = Calendar.getInstance().apply { time = today }
+        val defaultDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today)
 
         binding.etFromDate.setText(defaultDate)
         binding.etToDate.setText(defaultDate)
@@ -224,7 +225,7 @@ class MarginReportActivity : BaseActivity() {
 
                 // The month from DatePickerDialog is zero-based, hence the + 1. The text matches
                 // the dd-MM-yyyy format used for the default dates.
-                val formatted = String.format("%02d-%02d-%04d", day, month + 1, year)
+                val formatted = String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year)
                 binding.etFromDate.setText(formatted)
 
                 // Default To date = latest allowed To date for the new From date
@@ -243,7 +244,7 @@ class MarginReportActivity : BaseActivity() {
                     selectedToDate = newDefaultTo
 
                     val formattedTo = String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         selectedToDate?.get(Calendar.DAY_OF_MONTH),
                         selectedToDate?.get(Calendar.MONTH)!! + 1,
                         selectedToDate?.get(Calendar.YEAR)
@@ -265,8 +266,8 @@ class MarginReportActivity : BaseActivity() {
     }
 
     private fun showToDatePicker() {
-        // The fields start filled with today's date, but selectedFromDate stays null until the
-        // From picker is used. So To cannot be picked before From.
+        // setDefaultDates sets selectedFromDate to today along with the fields, so this refuses
+        // only while no From date is set.
         if (selectedFromDate == null) {
             showToastMessage(getString(R.string.Please_select_From_Date_first))
             return
@@ -288,7 +289,7 @@ class MarginReportActivity : BaseActivity() {
                 { _, year, month, day ->
                     val newTo = Calendar.getInstance().apply { set(year, month, day) }
                     selectedToDate = newTo
-                    val formatted = String.format("%02d-%02d-%04d", day, month + 1, year)
+                    val formatted = String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year)
                     binding.etToDate.setText(formatted)
 
                     isToDateManuallySelected = true

@@ -318,7 +318,7 @@ class PaymentReportActivity : BaseActivity() {
 
     private fun setDefaultDates() {
         val todayDate = Date()
-        val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+        val formatter = SimpleDateFormat("dd-MM-yyyy", Locale.US)
         val todayString = formatter.format(todayDate)
 
         selectedFromDate = Calendar.getInstance().apply { time = todayDate }
@@ -425,7 +425,7 @@ class PaymentReportActivity : BaseActivity() {
                 selectedFromDate = calendar
 
                 // Format display date
-                val formattedDate = "%02d-%02d-%04d".format(dayOfMonth, month + 1, year)
+                val formattedDate = "%02d-%02d-%04d".format(Locale.US, dayOfMonth, month + 1, year)
                 binding.etFromDate.setText(formattedDate)
 
                 // Update To Date constraints
@@ -441,6 +441,7 @@ class PaymentReportActivity : BaseActivity() {
                     selectedToDate = maxTo
                     val toFormatted = maxTo?.let {
                         "%02d-%02d-%04d".format(
+                            Locale.US,
                             it.get(Calendar.DAY_OF_MONTH),
                             it.get(Calendar.MONTH) + 1,
                             it.get(Calendar.YEAR)
@@ -487,7 +488,7 @@ class PaymentReportActivity : BaseActivity() {
                 selectedToDate = calendar
                 isToDateManuallySelected = true
 
-                binding.etToDate.setText("%02d-%02d-%04d".format(dayOfMonth, month + 1, year))
+                binding.etToDate.setText("%02d-%02d-%04d".format(Locale.US, dayOfMonth, month + 1, year))
             },
             initialToDate.get(Calendar.YEAR),
             initialToDate.get(Calendar.MONTH),

@@ -272,7 +272,7 @@ class RechargeReportActivity : BaseActivity() {
         selectedFromDate = Calendar.getInstance()
         val today = selectedFromDate!!.time
         // The format is day-month-year, the same order the pickers write into the same fields.
-        val formattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(today)
+        val formattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(today)
         binding.etFromDate.setText(formattedDate)
         binding.etToDate.setText(formattedDate)
     }
@@ -664,7 +664,7 @@ class RechargeReportActivity : BaseActivity() {
                 selectedFromDate = newFrom
                 // month is 0-based from DatePickerDialog, hence the + 1. Example: day 5, month 0,
                 // year 2024 gives "05-01-2024".
-                val formattedFromDate = String.format("%02d-%02d-%04d", day, month + 1, year)
+                val formattedFromDate = String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year)
                 binding.etFromDate.setText(formattedFromDate)
 
                 // selectedFromDate was set two lines above, so the non-null assertion cannot fail
@@ -678,7 +678,7 @@ class RechargeReportActivity : BaseActivity() {
                 ) {
                     selectedToDate = newMaxToDate
                     val formattedToDate = String.format(
-                        "%02d-%02d-%04d",
+                        Locale.US, "%02d-%02d-%04d",
                         newMaxToDate.get(Calendar.DAY_OF_MONTH),
                         newMaxToDate.get(Calendar.MONTH) + 1,
                         newMaxToDate.get(Calendar.YEAR)
@@ -723,7 +723,7 @@ class RechargeReportActivity : BaseActivity() {
                     set(Calendar.DAY_OF_MONTH, day)
                 }
                 selectedToDate = newTo
-                val formatted = String.format("%02d-%02d-%04d", day, month + 1, year)
+                val formatted = String.format(Locale.US, "%02d-%02d-%04d", day, month + 1, year)
                 binding.etToDate.setText(formatted)
                 // Marks To as chosen by hand, so a later From change keeps it if it is still in
                 // range.

@@ -125,7 +125,8 @@ class TodaySummaryReportActivity : BaseActivity() {
 
     private fun setDefaultDates() {
         val todayDate = Calendar.getInstance().time
-        val todaySummaryFormattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(todayDate)
+        selectedFromDate = Calendar.getInstance().apply { time = todayDate }
+        val todaySummaryFormattedDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(todayDate)
         binding.tvFromDate.text = todaySummaryFormattedDate
         binding.tvToDate.text = todaySummaryFormattedDate
     }
@@ -223,7 +224,7 @@ class TodaySummaryReportActivity : BaseActivity() {
             selectedFromDate = selectedCal
             // Uses the same dd-MM-yyyy layout as setDefaultDates. The month is shifted by one
             // because Calendar months count from zero.
-            binding.tvFromDate.text = String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year)
+            binding.tvFromDate.text = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year)
 
             // Nullable only by type, since selectedFromDate was assigned just above.
             val defaultToDate = selectedFromDate?.let { calculateMaxToDate(it) }
@@ -238,7 +239,7 @@ class TodaySummaryReportActivity : BaseActivity() {
 
                 selectedToDate = defaultToDate
                 binding.tvToDate.text =
-                    String.format("%02d-%02d-%04d", selectedToDate?.get(Calendar.DAY_OF_MONTH), selectedToDate?.let { it.get(Calendar.MONTH) + 1 }, selectedToDate?.get(Calendar.YEAR))
+                    String.format(Locale.US, "%02d-%02d-%04d", selectedToDate?.get(Calendar.DAY_OF_MONTH), selectedToDate?.let { it.get(Calendar.MONTH) + 1 }, selectedToDate?.get(Calendar.YEAR))
 
                 // Once To has been reset, it counts as defaulted again, so the next From change
                 // can move it.
@@ -253,8 +254,8 @@ class TodaySummaryReportActivity : BaseActivity() {
     }
 
     /**
-     * Until a From date is picked, selectedFromDate stays null, even though the field shows
-     * today's default. This means the To picker refuses to open until From has been chosen.
+     * setDefaultDates sets selectedFromDate to today along with the field, so the To picker
+     * refuses to open only while no From date is set.
      */
     private fun showToDatePicker() {
         val fromDate = selectedFromDate
@@ -278,7 +279,7 @@ class TodaySummaryReportActivity : BaseActivity() {
                 )
                 set(Calendar.DAY_OF_MONTH, dayOfMonth)
             }
-            binding.tvToDate.text = String.format("%02d-%02d-%04d", dayOfMonth, month + 1, year)
+            binding.tvToDate.text = String.format(Locale.US, "%02d-%02d-%04d", dayOfMonth, month + 1, year)
 
             isToDateManuallySelected = true
             onDateChanged()
