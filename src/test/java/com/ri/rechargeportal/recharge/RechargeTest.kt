@@ -11,6 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.ri.rechargeportal.R
 import com.ri.rechargeportal.awaitUntil
 import com.ri.rechargeportal.click
+import com.ri.rechargeportal.type
 import com.ri.rechargeportal.follow
 import com.ri.rechargeportal.laidOutRow
 import com.ri.rechargeportal.presentation.operators.viewplans.MobileOperatorViewPlansActivity
@@ -22,6 +23,7 @@ import com.ri.rechargeportal.presentation.transactions.RecentTransactionsActivit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import backend.Account
 import backend.State
 import backend.StubBackend
@@ -63,6 +65,7 @@ import com.ri.rechargeportal.domain.transactions.usecase.GetRecentTransactionsUs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -206,6 +209,27 @@ class RechargeTest {
         form.newIntent(pick)
         assertEquals("9876543210", form.get().findViewById<EditText>(R.id.etPhone).text.toString())
         assertEquals(pick.getStringExtra("selectedAmount"), form.get().findViewById<EditText>(R.id.etAmount).text.toString())
+    }
+
+    @Test
+    fun rechargeFormsConfirmOnlyAWholeFormAndKeepTheOperatorThatTheNumberFound() {
+        prefs.storeAOCValue("Yes") // the operator is looked up from the number
+        val app = RuntimeEnvironment.getApplication()
+        val form = Robolectric.buildActivity(MobileRechargeActivity::class.java, Intent(app, MobileRechargeActivity::class.java)
+            .putExtra("selectedOperatorName", "Airtel").putExtra("selectedOperatorId", "1")).setup()
+        val mobile = form.get()
+        mobile.type(R.id.etPhone to "97123", R.id.etAmount to "199", R.id.etTPin to "1234")
+        mobile.click(R.id.btnMakeRecharge)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()) // a short number is not offered for confirmation
+        mobile.type(R.id.etPhone to "9712345678")
+        awaitUntil { mobile.findViewById<EditText>(R.id.etOperator).text.toString() == "Jio" }
+        form.pause().resume() // as on the return from the plans or offers screen
+        assertEquals("2", prefs.storedOperatorId)
+
+        val dth = Robolectric.buildActivity(DTHRechargeActivity::class.java).setup().get()
+        dth.type(R.id.etSubscriberNumber to "1234567890", R.id.etAmount to "300", R.id.etTPin to "1234")
+        dth.click(R.id.btnMakeRecharge)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()) // no operator picked: the stored one is not used
     }
 
     @Test
