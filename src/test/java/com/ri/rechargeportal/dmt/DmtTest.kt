@@ -21,6 +21,7 @@ import com.ri.rechargeportal.presentation.dmt.activity.DMTTransactionReceiptActi
 import com.ri.rechargeportal.presentation.dmt.activity.RemitterRegistrationActivity
 import com.ri.rechargeportal.presentation.dmt.activity.TransferActivity
 import devices.FingerprintCaptureActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -278,11 +279,18 @@ class DmtTest {
         val beneficiary = screen(AddBeneficiaryActivity::class.java)
         beneficiary.type(R.id.etName to "Nisha", R.id.etAccountNumber to "60100200300400", R.id.etMobileNumber to "9111111112")
         beneficiary.pickFromListDialog(R.id.etSelectBank, 0)
+        // An account verified and then replaced by another is added unverified.
+        beneficiary.type(R.id.etAccountNumber to "50100200300400")
+        beneficiary.click(R.id.btnVerify)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvSuccessMessage) != null }
+        beneficiary.type(R.id.etAccountNumber to "60100200300400")
         beneficiary.click(R.id.btnSubmit)
         awaitUntil { beneficiary.findViewById<View>(R.id.etOTP).isShown }
         beneficiary.type(R.id.etOTP to otp("beneficiary"))
         beneficiary.click(R.id.btnSubmit)
         awaitUntil { beneficiary.isFinishing }
+        assertFalse(remitters.getValue(mobile).beneficiaries.single().verified)
 
         // The money transfer screen hands the remitter and the added beneficiary to the transfer screen.
         val (remitterData, added) = runBlocking {
