@@ -191,7 +191,7 @@ object Constants {
      */
     fun getColorFromXml(context: Context, position: Int): Int {
         val colorArray = context.resources.getIntArray(R.array.color_array)
-        return if (position >= colorArray.size) colorArray[position % colorArray.size] else colorArray[position]
+        return colorArray[position % colorArray.size]
     }
 
 }
