@@ -1,6 +1,8 @@
 package com.ri.rechargeportal.utils
 
 import android.content.Context
+import android.os.Build
+import androidx.biometric.BiometricManager
 import com.ri.rechargeportal.R
 
 object Constants {
@@ -183,6 +185,14 @@ object Constants {
 
 
     const val ACCOUNT_CHARGE = "ACCOUNT_CHARGE"
+
+    /**
+     * What the biometric prompts accept: a strong biometric or the device credential, but on
+     * Android 9 and 10 that pair is refused, so a weak biometric stands in there.
+     */
+    val BIOMETRIC_AUTHENTICATORS =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL
+        else BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL
 
     /**
      * Wraps repeatedly. Any position from 0 upward is valid. With 5 colors,

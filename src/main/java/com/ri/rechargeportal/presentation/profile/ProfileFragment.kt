@@ -1,7 +1,6 @@
 package com.ri.rechargeportal.presentation.profile
 
 import android.content.Context
-import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -12,7 +11,6 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.widget.CompoundButton
-import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
@@ -32,6 +30,7 @@ import com.ri.rechargeportal.presentation.extensions.invisible
 import com.ri.rechargeportal.presentation.extensions.visible
 import com.ri.rechargeportal.presentation.login.LoginActivity
 import com.ri.rechargeportal.presentation.profile.newUI.EditProfileDetailsActivity
+import com.ri.rechargeportal.utils.Constants
 import java.net.URLConnection
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import uk.co.deanwild.materialshowcaseview.IShowcaseListener
@@ -344,10 +343,7 @@ class ProfileFragment : BaseFragment() {
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(getString(R.string.biometric_auth))
             .setSubtitle(getString(R.string.use_fingerprint_or_pin))
-            .setAllowedAuthenticators(
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL
-                else BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL
-            )
+            .setAllowedAuthenticators(Constants.BIOMETRIC_AUTHENTICATORS)
             .build()
         biometricPrompt.authenticate(promptInfo)
     }

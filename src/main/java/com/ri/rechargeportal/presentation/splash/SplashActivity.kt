@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import com.ri.rechargeportal.R
@@ -26,6 +25,7 @@ import com.ri.rechargeportal.presentation.changeTpin.ChangeTPinActivity
 import com.ri.rechargeportal.presentation.changepassword.ChangePasswordActivity
 import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
 import com.ri.rechargeportal.presentation.login.LoginActivity
+import com.ri.rechargeportal.utils.Constants
 import java.net.InetAddress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -160,10 +160,7 @@ class SplashActivity : AppCompatActivity() {
         promptInfo = BiometricPrompt.PromptInfo.Builder()
             .setTitle(getString(R.string.Biometric_Login))
             .setSubtitle(getString(R.string.use_fingerprint_or_pin))
-            .setAllowedAuthenticators(
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL
-                else BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL
-            )
+            .setAllowedAuthenticators(Constants.BIOMETRIC_AUTHENTICATORS)
             .build()
 
         biometricPrompt.authenticate(promptInfo)
