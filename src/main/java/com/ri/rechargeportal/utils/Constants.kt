@@ -3,6 +3,7 @@ package com.ri.rechargeportal.utils
 import android.content.Context
 import android.os.Build
 import androidx.biometric.BiometricManager
+import java.util.Calendar
 import com.ri.rechargeportal.R
 
 object Constants {
@@ -193,6 +194,10 @@ object Constants {
     val BIOMETRIC_AUTHENTICATORS =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) BiometricManager.Authenticators.BIOMETRIC_STRONG or BiometricManager.Authenticators.DEVICE_CREDENTIAL
         else BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.DEVICE_CREDENTIAL
+
+    /** Orders calendars by their day alone, so a date picked later in the day is not taken for a later date. */
+    fun dayKey(c: Calendar): Int =
+        c[Calendar.YEAR] * 10000 + c[Calendar.MONTH] * 100 + c[Calendar.DAY_OF_MONTH]
 
     /**
      * Wraps repeatedly. Any position from 0 upward is valid. With 5 colors,

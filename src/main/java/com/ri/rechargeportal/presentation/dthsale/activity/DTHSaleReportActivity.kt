@@ -27,6 +27,7 @@ import com.ri.rechargeportal.presentation.dthsale.viewmodel.DTHSaleReportActivit
 import com.ri.rechargeportal.presentation.extensions.hide
 import com.ri.rechargeportal.presentation.extensions.visible
 import com.ri.rechargeportal.presentation.notification.NotificationActivity
+import com.ri.rechargeportal.utils.Constants
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -293,9 +294,6 @@ class DTHSaleReportActivity : BaseActivity() {
         return maxDate
     }
 
-    private fun dayKey(c: Calendar): Int =
-        c[Calendar.YEAR] * 10000 + c[Calendar.MONTH] * 100 + c[Calendar.DAY_OF_MONTH]
-
     @SuppressLint("DefaultLocale")
     private fun showFromDatePicker() {
         val today = Calendar.getInstance()
@@ -318,7 +316,7 @@ class DTHSaleReportActivity : BaseActivity() {
 
                 // Reset toDate if the manually selected one is no longer valid
                 if (isToDateManuallySelected) {
-                    if (selectedToDate == null || dayKey(selectedToDate!!) < dayKey(selectedFromDate!!) || dayKey(selectedToDate!!) > dayKey(maxToDate!!)) {
+                    if (selectedToDate == null || Constants.dayKey(selectedToDate!!) < Constants.dayKey(selectedFromDate!!) || Constants.dayKey(selectedToDate!!) > Constants.dayKey(maxToDate!!)) {
                         selectedToDate = maxToDate
                         binding.etToDate.setText(
                             String.format(

@@ -28,6 +28,7 @@ import com.ri.rechargeportal.presentation.report.viewmodel.AEPSReportActivityVie
 import com.ri.rechargeportal.presentation.report.viewmodel.AEPSReportActivityViewModel.AEPSReportUiState
 import com.ri.rechargeportal.presentation.report.viewmodel.AEPSReportActivityViewModel.Route
 import com.ri.rechargeportal.presentation.report.viewmodel.AEPSReportActivityViewModel.UiState
+import com.ri.rechargeportal.utils.Constants
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -392,9 +393,6 @@ class AEPSReportActivity : BaseActivity() {
         return maxToDate
     }
 
-    private fun dayKey(c: Calendar): Int =
-        c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)
-
     private fun showFromDatePicker() {
         val today = Calendar.getInstance()
         val currentSelection = selectedFromDate ?: today
@@ -417,7 +415,7 @@ class AEPSReportActivity : BaseActivity() {
                 val maxToDate = calculateMaxToDate(selectedFromDate!!)
 
                 // Update To Date unless a manually selected one is still within the new range
-                if (!isToDateManuallySelected || selectedToDate == null || selectedToDate?.let { dayKey(it) < dayKey(selectedDate) } == true || selectedToDate?.after(maxToDate) == true) {
+                if (!isToDateManuallySelected || selectedToDate == null || selectedToDate?.let { Constants.dayKey(it) < Constants.dayKey(selectedDate) } == true || selectedToDate?.after(maxToDate) == true) {
                     selectedToDate = maxToDate
                     binding.etToDate.setText(
                         String.format(
