@@ -61,10 +61,6 @@ class SignUpViewModel(
                         error = response.message
                     )
                 }
-
-                _signUpUiState.value = _signUpUiState.value?.copy(
-                    state = getCachedStatesUseCase.getStates()
-                )
             } catch (e: Throwable) {
                 _uiState.value = _uiState.value?.copy(
                     loading = false,
