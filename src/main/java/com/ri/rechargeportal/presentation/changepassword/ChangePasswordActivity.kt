@@ -32,6 +32,7 @@ class ChangePasswordActivity : BaseActivity() {
             handleAllFieldErrors(it)
             showErrorDialog(it.errorMessage)
             handleResponseMessage(it.responseMessage)
+            if (it.errorMessage != null || it.responseMessage != null) viewModel.onMessageShown()
         }
     }
 
@@ -81,7 +82,7 @@ class ChangePasswordActivity : BaseActivity() {
         }
         binding.header.tvHeaderTitle.text = getString(R.string.change_password)
         binding.header.ivNotificationIcon.setOnClickListener {
-            onClickWhatsApp()
+            handleRedirection(NotificationActivity())
         }
         binding.header.ivBack.setOnClickListener {
             // A pending forced password change means back logs out instead of returning to the
@@ -93,7 +94,7 @@ class ChangePasswordActivity : BaseActivity() {
             }
         }
         binding.header.ivWhatsappIcon.setOnClickListener {
-            handleRedirection(NotificationActivity())
+            onClickWhatsApp()
         }
         binding.header.flSupport.setOnClickListener {
             openSupportDialog()
