@@ -2,6 +2,7 @@ package com.ri.rechargeportal.auth
 
 import android.Manifest
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -53,6 +54,7 @@ import com.ri.rechargeportal.domain.register.usecase.GetCachedRegisterStatesUseC
 import com.ri.rechargeportal.domain.register.usecase.SignUpUseCase
 import com.ri.rechargeportal.presentation.changeTpin.ChangeTPinActivity
 import com.ri.rechargeportal.presentation.changepassword.ChangePasswordActivity
+import com.ri.rechargeportal.presentation.notification.NotificationActivity
 import com.ri.rechargeportal.presentation.dashboard.DashboardActivity
 import com.ri.rechargeportal.presentation.login.LoginActivity
 import com.ri.rechargeportal.presentation.profile.newUI.EditProfileDetailsActivity
@@ -73,6 +75,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** The sign-in area's jobs through the app's own AuthApiService against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -156,10 +159,25 @@ class SignInTest {
         login.click(R.id.btnLogin)
 
         follow(ChangePasswordActivity::class.java).apply {
+            click(R.id.ivNotificationIcon)
+            assertEquals(NotificationActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
             type(R.id.etOldPassword to account.password, R.id.etNewPassword to "Newpass@1", R.id.etConfirmPassword to "Newpass@1")
             click(R.id.btnSubmit)
         }
         follow(ChangeTPinActivity::class.java).apply {
+            // A refused T-PIN's error is shown once, and not again when a new T-PIN is then generated.
+            fun refusals() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .filter { shadowOf(it).message == "Current T-PIN is incorrect" }
+            val generated = account.tPin
+            type(R.id.etOldTPin to if (generated == "0000") "1111" else "0000", R.id.etNewTPin to "2468", R.id.etConfirmTPin to "2468")
+            click(R.id.btnSubmit)
+            awaitUntil { refusals().isNotEmpty() }
+            refusals()[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            click(R.id.tvGenerateTPin)
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            awaitUntil { account.tPin != generated }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, refusals().size)
             type(R.id.etOldTPin to account.tPin, R.id.etNewTPin to "2468", R.id.etConfirmTPin to "2468")
             click(R.id.btnSubmit)
         }

@@ -34,6 +34,7 @@ class ChangeTPinActivity : BaseActivity() {
             handleAllFieldErrors(state)
             showErrorDialog(state.errorMessage)
             handleResponseMessage(state.responseMessage)
+            if (state.errorMessage != null || state.responseMessage != null) viewModel.onMessageShown()
         }
     }
 

@@ -177,4 +177,12 @@ class ChangeTPinViewModel(
             route = null
         )
     }
+
+    /**
+     * Clears the server messages once the screen has shown them, so a later emission, or the
+     * replay to a recreated screen, does not show them again.
+     */
+    fun onMessageShown() {
+        _uiState.value = _uiState.value?.copy(responseMessage = null, errorMessage = null)
+    }
 }
