@@ -209,6 +209,16 @@ class FundsTest {
     }
 
     @Test
+    fun bankPickerOpenWhileTheScreenIsRecreatedLeavesTheFormWorking() {
+        val screen = Robolectric.buildActivity(AddBankAccountActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.etSelectBank).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        screen.get().pickFromListDialog(R.id.etSelectBank, 2)
+        assertEquals("ICICI Bank", screen.get().findViewById<EditText>(R.id.etSelectBank).text.toString())
+    }
+
+    @Test
     fun addedBankAccountIsListedOnTheOpenMoveToBankScreenWithItsBalance() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)

@@ -19,7 +19,7 @@ import com.ri.rechargeportal.presentation.cashDeposit.adapter.CashDepositBankLis
  * null, which is handled differently from an empty list.
  */
 class CashDepositBanksDialog(
-    private val onBankSelected: (CashDepositBankListDataItem) -> Unit,
+    private val onBankSelected: (CashDepositBankListDataItem) -> Unit = {},
     private val bankList: List<CashDepositBankListDataItem>? = null
 ) : DialogFragment() {
 

@@ -18,7 +18,7 @@ import com.ri.rechargeportal.presentation.dmt.adapter.DMTBankListAdapter
  * Full-screen bank picker. Choosing a bank calls onBankSelected and then closes the dialog.
  */
 class DMTBankDialog(
-    private val onBankSelected: (DMTBanksDataItem) -> Unit,
+    private val onBankSelected: (DMTBanksDataItem) -> Unit = {},
     private val bankList: List<DMTBanksDataItem>? = null
 ) : DialogFragment() {
     private lateinit var binding: CustomDialogForSelectListItemBinding

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /** Lists the DTH-sale operators (loaded through the new-connection view model) to pick one. */
 class DTHSaleOperatorDialog(
-    private val onOperatorSelected: (DTHSaleOperatorsDataItem) -> Unit
+    private val onOperatorSelected: (DTHSaleOperatorsDataItem) -> Unit = {}
 ) : DialogFragment() {
 
     private val viewModel: DTHSaleNewConnectionActivityViewModel by activityViewModel()

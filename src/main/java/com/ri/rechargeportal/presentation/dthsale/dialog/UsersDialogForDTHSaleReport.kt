@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /** Lists the user's own users (loaded through the report's view model) to filter the report by one. */
 class UsersDialogForDTHSaleReport(
-    private val onUserSelected: (MyUserItem) -> Unit
+    private val onUserSelected: (MyUserItem) -> Unit = {}
 ) : DialogFragment() {
 
     private val viewModel: DTHSaleReportActivityViewModel by activityViewModel()

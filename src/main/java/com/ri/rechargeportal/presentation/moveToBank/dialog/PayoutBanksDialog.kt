@@ -15,7 +15,7 @@ import com.ri.rechargeportal.domain.moveToBank.model.PayoutAllBanksDataItem
 import com.ri.rechargeportal.presentation.moveToBank.adapter.PayoutAllBankAdapter
 
 class PayoutBanksDialog(
-    private val onBankSelected: (PayoutAllBanksDataItem?) -> Unit,
+    private val onBankSelected: (PayoutAllBanksDataItem?) -> Unit = {},
     private val bankList: List<PayoutAllBanksDataItem?>? = null,
 ) : DialogFragment() {
 

@@ -8,7 +8,7 @@ import com.ri.rechargeportal.presentation.report.dialog.ReportPickerDialog
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /** Picks one of the signed-in user's users whose package is to change. */
-class UsersDialogForChangePackage(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForChangePackage(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: ChangeUserPackagesActivityViewModel by activityViewModel()
     override fun items() = viewModel.users
     override fun load() = viewModel.getMyUsers()
@@ -20,8 +20,8 @@ class UsersDialogForChangePackage(onUserSelected: (MyUserItem) -> Unit) : Report
  * packages are "Reseller" ones); with no user picked yet, none fits.
  */
 class PackagesDialogForChangePackage(
-    private val userType: String?,
-    onPackageSelected: (MyPackagesDataItem) -> Unit
+    private val userType: String? = null,
+    onPackageSelected: (MyPackagesDataItem) -> Unit = {}
 ) : ReportPickerDialog<MyPackagesDataItem>(onPackageSelected) {
     private val viewModel: ChangeUserPackagesActivityViewModel by activityViewModel()
     override fun items() = viewModel.packages.map { packages ->

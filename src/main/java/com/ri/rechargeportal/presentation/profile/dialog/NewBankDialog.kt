@@ -16,8 +16,8 @@ import com.ri.rechargeportal.domain.profile.model.BankItem
 import com.ri.rechargeportal.presentation.profile.adapter.BankAdapter
 
 class NewBankDialog(
-    private val banks: List<BankItem>,
-    private val onItemSelected: (BankItem) -> Unit
+    private val banks: List<BankItem> = emptyList(),
+    private val onItemSelected: (BankItem) -> Unit = {}
 ) : DialogFragment() {
 
     private lateinit var binding: CustomDialogForSelectListItemBinding

@@ -16,8 +16,8 @@ import com.ri.rechargeportal.domain.profile.model.StateItem
 import com.ri.rechargeportal.presentation.profile.adapter.StateAdapter
 
 class NewStateDialog(
-    private val states: List<StateItem>,
-    private val onItemSelected: (StateItem) -> Unit
+    private val states: List<StateItem> = emptyList(),
+    private val onItemSelected: (StateItem) -> Unit = {}
 ) : DialogFragment() {
 
     private lateinit var binding: CustomDialogForSelectListItemBinding

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.DialogFragment
 
 /** Shows the operator's plan sheet ([fileLink], a web page or document URL) full screen. */
-class FileViewerDialogFragment(private val fileLink: String) : DialogFragment() {
+class FileViewerDialogFragment(private val fileLink: String = "") : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val webView = WebView(requireContext()).apply {

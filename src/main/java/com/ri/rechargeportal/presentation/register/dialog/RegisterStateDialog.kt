@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** The sign-up forms' state picker: a searchable list; a pick runs [onItemSelected] and closes. */
 class RegisterStateDialog(
-    private val onItemSelected: (RegisterStateItem) -> Unit
+    private val onItemSelected: (RegisterStateItem) -> Unit = {}
 ) : DialogFragment() {
 
     private val viewModel: RegisterStateDialogViewModel by viewModel()

@@ -8,7 +8,7 @@ import com.ri.rechargeportal.presentation.report.viewmodel.RechargeReportActivit
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /** The operator picker of the recharge and margin reports: the cached operators, fetched when none are. */
-class OperatorDialog(onOperatorSelected: (OperatorDataItemResponse) -> Unit) :
+class OperatorDialog(onOperatorSelected: (OperatorDataItemResponse) -> Unit = {}) :
     ReportPickerDialog<OperatorDataItemResponse>(onOperatorSelected) {
 
     private val rechargeViewModel: RechargeReportActivityViewModel by activityViewModel()

@@ -12,49 +12,49 @@ import com.ri.rechargeportal.presentation.report.viewmodel.RechargeReportActivit
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /** A report screen's user picker: the signed-in user's own users, from the screen's view model. */
-class UsersDialogForAEPSReport(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForAEPSReport(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: AEPSReportActivityViewModel by activityViewModel()
     override fun items() = viewModel.myUsersUiState.map { it.users }
     override fun load() = viewModel.getMyUsers()
     override fun label(item: MyUserItem) = item.firmName
 }
 
-class UsersDialogForCashDepositReport(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForCashDepositReport(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: CashDepositReportActivityViewModel by activityViewModel()
     override fun items() = viewModel.myUsersUiState.map { it.users }
     override fun load() = viewModel.getMyUsers()
     override fun label(item: MyUserItem) = item.firmName
 }
 
-class UsersDialogForDMTKYCReport(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForDMTKYCReport(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: DMTKYCReportActivityViewModel by activityViewModel()
     override fun items() = viewModel.myUsersUiState.map { it.users }
     override fun load() = viewModel.getMyUsers()
     override fun label(item: MyUserItem) = item.firmName
 }
 
-class UsersDialogForDMTReport(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForDMTReport(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: DMTReportActivityViewModel by activityViewModel()
     override fun items() = viewModel.myUsersUiState.map { it.users }
     override fun load() = viewModel.getMyUsers()
     override fun label(item: MyUserItem) = item.firmName
 }
 
-class UsersDialogForMATMReport(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForMATMReport(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: MATMReportActivityViewModel by activityViewModel()
     override fun items() = viewModel.myUsersUiState.map { it.users }
     override fun load() = viewModel.getMyUsers()
     override fun label(item: MyUserItem) = item.firmName
 }
 
-class UsersDialogForPaymentReport(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForPaymentReport(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: PaymentReportActivityViewModel by activityViewModel()
     override fun items() = viewModel.myUsersUiState.map { it.users }
     override fun load() = viewModel.getMyUsers()
     override fun label(item: MyUserItem) = item.firmName
 }
 
-class UsersDialogForRechargeReport(onUserSelected: (MyUserItem) -> Unit) : ReportPickerDialog<MyUserItem>(onUserSelected) {
+class UsersDialogForRechargeReport(onUserSelected: (MyUserItem) -> Unit = {}) : ReportPickerDialog<MyUserItem>(onUserSelected) {
     private val viewModel: RechargeReportActivityViewModel by activityViewModel()
     override fun items() = viewModel.myUsersUiState.map { it.users }
     override fun load() = viewModel.getMyUsers()

@@ -14,8 +14,8 @@ import com.ri.rechargeportal.presentation.profile.adapter.StateAdapter
 
 /** Full-screen state picker with a search field; a pick calls [onStateSelected] and closes it. */
 class StateDialog(
-    private val onStateSelected: (StateItem) -> Unit,
-    private val states: List<StateItem>?
+    private val onStateSelected: (StateItem) -> Unit = {},
+    private val states: List<StateItem>? = null
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

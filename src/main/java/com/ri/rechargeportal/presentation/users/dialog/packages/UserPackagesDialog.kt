@@ -14,9 +14,9 @@ import com.ri.rechargeportal.databinding.CustomDialogForSelectListItemBinding
 import com.ri.rechargeportal.domain.users.model.packages.UserPackageItem
 
 class UserPackagesDialog(
-    private val onItemSelected: (UserPackageItem) -> Unit,
-    private val packages: List<UserPackageItem>,
-    private val userType: String,
+    private val onItemSelected: (UserPackageItem) -> Unit = {},
+    private val packages: List<UserPackageItem> = emptyList(),
+    private val userType: String = "",
 ) : DialogFragment() {
 
     private lateinit var binding: CustomDialogForSelectListItemBinding

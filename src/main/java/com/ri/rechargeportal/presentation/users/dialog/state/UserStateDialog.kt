@@ -18,8 +18,8 @@ import com.ri.rechargeportal.domain.users.model.state.UserStateItem
  * before the dialog dismisses itself.
  */
 class UserStateDialog(
-    private val states: List<UserStateItem>,
-    private val onItemSelected: (UserStateItem) -> Unit
+    private val states: List<UserStateItem> = emptyList(),
+    private val onItemSelected: (UserStateItem) -> Unit = {}
 ) : DialogFragment() {
 
     private lateinit var binding: CustomDialogForSelectListItemBinding
