@@ -3,6 +3,7 @@ package com.ri.rechargeportal.recharge
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -244,6 +245,20 @@ class RechargeTest {
         report.click(R.id.btnSearch)
         firstRow(report.findViewById(R.id.rvRechargeReportRecycler)).findViewById<View>(R.id.btnRepeat).performClick()
         assertEquals("9898989898", customerNumber(follow(PostPaidRechargeActivity::class.java)))
+    }
+
+    @Test
+    fun backFromTheRechargeReportWhileTheNextPageLoadsKeepsTheFilterForm() {
+        runBlocking { repeat(11) { makeRecharge.makeRecharge(request("9876543210", "10", "1", "Mobile", "1234")) } }
+        val report = Robolectric.buildActivity(RechargeReportActivity::class.java).setup().get()
+        report.click(R.id.btnSearch)
+        val list = report.findViewById<RecyclerView>(R.id.rvRechargeReportRecycler)
+        firstRow(list)
+        list.scrollBy(0, 100_000) // the last row is shown: the second page is asked for
+        report.click(R.id.ivBack)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } // the second page comes back
+        assertTrue(report.findViewById<View>(R.id.clFilter).isShown)
+        assertEquals(View.GONE, list.visibility)
     }
 
     private fun customerNumber(repeat: PostPaidRechargeActivity) =

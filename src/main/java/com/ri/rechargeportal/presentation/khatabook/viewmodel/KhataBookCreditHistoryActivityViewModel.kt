@@ -104,6 +104,8 @@ class KhataBookCreditHistoryActivityViewModel(
     /** Back from a result returns to the filter; back from the filter leaves the screen. */
     fun onBackClick() {
         if (_creditHistoryUiState.value?.list != null) {
+            searchId++
+            isLoading = false
             _creditHistoryUiState.value = CreditHistoryUiState()
         } else {
             _uiState.value = _uiState.value?.copy(route = Route.DashboardActivity, error = null)

@@ -177,6 +177,8 @@ class AEPSReportActivityViewModel(
 
         // 2. If we are currently showing a list, just hide it
         if (currentReportState?.list != null) {
+            requestGeneration++
+            isLoadingMoreData = false
             _aepsReportUiState.value = _aepsReportUiState.value?.copy(list = null)
         } else {
             // 3. If list is already null, route back to the dashboard

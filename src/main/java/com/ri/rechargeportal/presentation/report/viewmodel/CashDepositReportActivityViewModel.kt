@@ -170,6 +170,8 @@ class CashDepositReportActivityViewModel
         // dashboard.
         if (_cashDepositReportUiState.value?.list != null)
         {
+            reportRequestId++
+            isLoadingMoreData = false
             _cashDepositReportUiState.value = _cashDepositReportUiState.value?.copy(list = null)
         }
         else

@@ -168,6 +168,8 @@ class DMTKYCReportActivityViewModel(
         // The first back press clears the results; a back press with no results routes to the
         // dashboard.
         if (_dmtKYCReportUiState.value?.list != null) {
+            loadJob?.cancel()
+            isLoadingMoreData = false
             _dmtKYCReportUiState.value = _dmtKYCReportUiState.value?.copy(
                 list = null
             )

@@ -161,6 +161,8 @@ class DMTReportActivityViewModel(
         // Any non-null list, even an empty one, is cleared first; only a second back press routes
         // to the dashboard.
         if(dmtReportUiState.value?.list != null){
+            requestGeneration++
+            isLoadingMoreData = false
             _dmtReportUiState.value = _dmtReportUiState.value?.copy(list = null)
         }else{
             _uiState.value = _uiState.value?.copy(route = Route.DashboardActivity)

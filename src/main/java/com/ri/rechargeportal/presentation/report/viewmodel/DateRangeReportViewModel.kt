@@ -72,7 +72,11 @@ abstract class DateRangeReportViewModel<T> : ViewModel() {
 
     /** The first back press hides a shown list; the next one routes to the dashboard. */
     fun onBackClick() {
-        if (_list.value != null) _list.value = null
+        if (_list.value != null) {
+            searchId++
+            isLoadingMoreData = false
+            _list.value = null
+        }
         else _uiState.value = _uiState.value?.copy(routeToDashboard = true)
     }
 

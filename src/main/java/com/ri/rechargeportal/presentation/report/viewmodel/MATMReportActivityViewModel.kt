@@ -179,6 +179,8 @@ class MATMReportActivityViewModel(
     fun onBackClick() {
         // Back first clears a shown report. It routes to the dashboard only when no list is held.
         if (_matmReportUiState.value?.list != null) {
+            reportJob?.cancel()
+            isLoadingMoreData = false
             _matmReportUiState.value = _matmReportUiState.value?.copy(list = null)
         } else {
             _uiState.value = _uiState.value?.copy(route = Route.DashboardActivity)

@@ -185,6 +185,8 @@ class MarginReportActivityViewModel(
      */
     fun onBackClick() {
         if (_marginReportsUiState.value?.list != null) {
+            reportJob?.cancel()
+            isLoadingMoreData = false
             _marginReportsUiState.value = _marginReportsUiState.value?.copy(list = null)
         } else {
             _uiState.value = _uiState.value?.copy(route = Route.DashboardActivity)

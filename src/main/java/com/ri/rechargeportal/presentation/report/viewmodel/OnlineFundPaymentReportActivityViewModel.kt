@@ -111,6 +111,8 @@ class OnlineFundPaymentReportActivityViewModel(
 
         // The first back clears the list; only a back with no list routes to the dashboard.
         if( key?.list != null){
+            loadGeneration++
+            isLoadingMoreData = false
             _onlineFundPaymentReportUiState.value = key.copy(list = null)
         } else{
             _uiState.value = _uiState.value?.copy(

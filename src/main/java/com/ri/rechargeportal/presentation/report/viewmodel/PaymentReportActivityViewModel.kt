@@ -200,6 +200,8 @@ class PaymentReportActivityViewModel(
     fun onBackClick() {
         val current = _paymentReportsUiState.value
         if (current?.list != null) {
+            pageJob?.cancel()
+            isLoadingMoreData = false
             _paymentReportsUiState.value = current.copy(list = null)
         } else {
             _uiState.value = _uiState.value?.copy(route = Route.DashboardActivity)

@@ -299,6 +299,8 @@ class RechargeReportActivityViewModel(
      */
     fun onBackClick() {
         if (_rechargeReportDataUiState.value?.list != null) {
+            rechargeReportJob?.cancel()
+            isLoadingMoreData = false
             _rechargeReportDataUiState.value = _rechargeReportDataUiState.value?.copy(
                 list = null
             )
